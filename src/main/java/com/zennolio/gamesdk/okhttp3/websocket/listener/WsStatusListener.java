@@ -1,0 +1,27 @@
+package com.zennolio.gamesdk.okhttp3.websocket.listener;
+
+import com.xx.commom.oknet.okhttp3.Response;
+import com.xx.commom.oknet.okio.ByteString;
+
+public abstract class WsStatusListener {
+    public void onOpen(Response response) {
+    }
+
+    public void onMessage(String text) {
+    }
+
+    public void onMessage(ByteString bytes) {
+    }
+
+    public void onReconnect() {
+    }
+
+    public void onClosing(int code, String reason) {
+    }
+
+    public void onClosed(int code, String reason) {
+    }
+
+    public void onFailure(Throwable t, Response response) {
+    }
+}

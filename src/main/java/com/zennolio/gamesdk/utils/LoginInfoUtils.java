@@ -1,0 +1,246 @@
+package com.zennolio.gamesdk.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zennolio.game.sdk.XXSDKContext;
+import com.zennolio.gamesdk.net.model.LoginInfo;
+import com.zennolio.gamesdk.utils.permissions.PermissionUtil;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 在存储中读写账号信息
+ */
+public class LoginInfoUtils {
+    private static File mFileFile;
+    private static File mDirFile;
+
+    static {
+        boolean permission = PermissionUtil.checkNeedStoragePermission();
+        if(permission){
+            mDirFile=XXSDKContext.getContext().getFilesDir();
+            mFileFile = new File(mDirFile+File.separator+"logininfo.ini");
+
+        }else{
+            mDirFile = new File(Constants.ACCOUNT_DIR_PATH);
+            mFileFile = new File(Constants.ACCOUNT_FILE_PATH);
+        }
+    }
+
+    public static List<LoginInfo> getLoginInfoFormSDCard() {
+        String strFormSDCard = "";
+        if (!mDirFile.exists()) {
+            mDirFile.mkdirs();
+        }
+        try {
+            BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+            StringBuffer sb = new StringBuffer();
+            String str = "";
+            while ((str = br.readLine()) != null) {
+                sb.append(str);
+            }
+            strFormSDCard = sb.toString();
+            br.close();
+        } catch (Exception e) {
+            LogUtil.e(e.getMessage().toString());
+        }
+
+        if (!TextUtils.isEmpty(strFormSDCard)) {
+            return getLoginInfo(strFormSDCard);
+        } else {
+            return new ArrayList<>();
+        }
+
+    }
+
+    public static LoginInfo getLastLoginInfo(Context context, List<LoginInfo> list) {
+        LoginInfo db = new LoginInfo();
+
+        String strAccount = XxUtils.getStringKeyForValue(context, "xinxin_account");
+        String strPassword = XxUtils.getStringKeyForValue(context, "xinxin_password");
+
+        Boolean aBoolean = XxUtils.getStringKeyForBoolValue(context, "xinxin_issave");
+
+        if (!TextUtils.isEmpty(strAccount) && !TextUtils.isEmpty(strPassword)) {
+            db.setU(strAccount);
+            if (aBoolean) {
+                db.setP(strPassword);
+            } else {
+                db.setP("");
+            }
+        } else if (list != null && list.size() > 0) {
+            db = list.get(list.size() - 1);
+        }
+        return db;
+    }
+
+    /**
+     * 存储账号信息
+     */
+    public static void addLoginInfoToSDCard(Context context, String userName, String pswText, boolean isSave) {
+        if (userName.equals(XxUtils.getStringKeyForValue(context, "xinxin_account"))
+                && pswText.equals(XxUtils.getStringKeyForValue(context, "xinxin_password")) &&
+                isSave == XxUtils.getStringKeyForBoolValue(context, "xinxin_issave")) {
+            return;
+        }
+
+        XxUtils.setSharePreferences(context, "xinxin_account", userName);
+        XxUtils.setSharePreferences(context, "xinxin_password", pswText);
+        XxUtils.setSharePreferences(context, "xinxin_issave", isSave);
+
+        List<LoginInfo> list = null;
+        String strFormSDCard = getStrFormSDCard();
+
+        if (!TextUtils.isEmpty(strFormSDCard)) {
+            list = getLoginInfo(strFormSDCard);
+        } else {
+            list = new ArrayList<>();
+        }
+        List<LoginInfo> Ll = new ArrayList<>();
+        LoginInfo db = new LoginInfo();
+        db.setU(userName);
+        db.setS(isSave);
+        if (isSave) {
+            db.setP(pswText);
+        } else {
+            db.setP("");
+        }
+        Ll.add(db);
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getU().equals(userName)) {
+                list.remove(i);
+            }
+        }
+
+            list.addAll(Ll);
+            addStrToSDCard(listToJSon(list));
+
+    }
+
+    public static void delAccountFormSDCard(String userName){
+
+        String strFormSDCard = getStrFormSDCard();
+        List<LoginInfo> list =null;
+        if(!TextUtils.isEmpty(strFormSDCard)){
+            list = getLoginInfo(strFormSDCard);
+        }
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getU().equals(userName)) {
+                LogUtil.i("for account : " + userName);
+                deleLastAccount(userName);
+                list.remove(i);
+                break;
+            }
+        }
+        addStrToSDCard(listToJSon(list));
+    }
+
+    private static void deleLastAccount(String userName) {
+        if (userName.equals(XxUtils.getStringKeyForValue(XXSDKContext.getContext(), "xinxin_account"))) {
+            XxUtils.setSharePreferences(XXSDKContext.getContext(), "xinxin_account", "");
+            XxUtils.setSharePreferences(XXSDKContext.getContext(), "xinxin_password", "");
+        }
+    }
+
+    public static boolean isHaveAccountFormSDCard(String userName){
+        String strFormSDCard = getStrFormSDCard();
+        if(!TextUtils.isEmpty(strFormSDCard)){
+            List<LoginInfo> list = getLoginInfo(strFormSDCard);
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).getU().equals(userName)) {
+                    LogUtil.i("for account : " + userName);
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    private static String getStrFormSDCard() {
+        String strFormSDCard = "";
+
+        try {
+            BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+            StringBuffer sb = new StringBuffer();
+            String str = "";
+            while ((str = br.readLine()) != null) {
+                sb.append(str);
+            }
+            strFormSDCard = sb.toString();
+            br.close();
+        } catch (Exception e) {
+            LogUtil.e(e.getMessage());
+        }
+        return strFormSDCard;
+    }
+
+
+    private static void addStrToSDCard(String str) {
+        try {
+
+            if (!mDirFile.exists()) {
+                mDirFile.mkdirs();
+            }
+            FileOutputStream fos = new FileOutputStream(mFileFile);
+            fos.write(str.getBytes());
+            fos.close();
+        } catch (Exception e) {
+            LogUtil.e(e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    private static String listToJSon(List<LoginInfo> list) {
+
+        JSONArray jsonArr = new JSONArray();
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject json = new JSONObject();
+            try {
+                json.put(list.get(i).getU(), list.get(i).getP());
+            } catch (JSONException e) {
+                LogUtil.e(e.getMessage());
+                e.printStackTrace();
+            }
+            jsonArr.put(json);
+        }
+        return jsonArr.toString();
+    }
+
+    private static List<LoginInfo> getLoginInfo(String strJson) {
+
+        List<LoginInfo> ll = new ArrayList<>();
+        try {
+
+            JSONArray jsonArr = new JSONArray(strJson);
+            for (int i = 0; i < jsonArr.length(); i++) {
+                JSONObject obj = jsonArr.getJSONObject(i);
+                JSONArray names = obj.names();
+                if (names != null) {
+                    for (int n = 0; n < names.length(); n++) {
+                        LoginInfo db = new LoginInfo();
+                        String name = names.getString(n);
+                        String value = obj.getString(name);
+                        db.setU(name);
+                        db.setP(value);
+                        ll.add(db);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            LogUtil.e(e.getMessage());
+        }
+        return ll;
+    }
+
+}
