@@ -45,7 +45,7 @@ import com.zennolio.gamesdk.utils.permissions.callback.XxPermissionCallbackAdapt
 import com.zennolio.gamesdk.utils.permissions.callbcak.CheckRequestPermissionsListener;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.skin.redpacket.bean.UserData;
-import com.xx.commom.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

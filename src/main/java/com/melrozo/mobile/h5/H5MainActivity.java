@@ -28,7 +28,7 @@ import com.zennolio.gamesdk.net.model.ExtensionBean;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.melrozo.mobile.cachewebviewlib.WebViewCacheInterceptorInst;
-import com.xx.commom.glide.Glide;
+import com.bumptech.glide.Glide;
 
 /**
  * Hosts the H5 game in a WebView. It shows a splash, then a loading image, then runs SDK init and

@@ -27,8 +27,8 @@ import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.statistics.util.Util;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.LogReportUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
-import com.xx.commom.glide.Glide;
+import de.greenrobot.event.EventBus;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists gift bags and lets the player claim a code. It registers with EventBus in onCreateView and

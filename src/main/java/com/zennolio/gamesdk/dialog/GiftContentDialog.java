@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.zennolio.gamesdk.defineview.XxRoundCornerImageView;
 import com.zennolio.gamesdk.net.model.GiftDatas;
 import com.zennolio.gamesdk.utils.XxUtils;
-import com.xx.commom.glide.Glide;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one gift's details. It requires the "giftDatas" argument put by GiftBagFragment, because

@@ -27,8 +27,8 @@ import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.statistics.util.Util;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.LogReportUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
-import com.xx.commom.glide.Glide;
+import de.greenrobot.event.EventBus;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists only the gift codes the user has already claimed, and reloads whenever a GiftDatas event

@@ -8,8 +8,8 @@ import com.zennolio.gamesdk.floatView.FloatView;
 import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.TurnHideSensorUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
-import com.xx.commom.glide.Glide;
-import com.xx.commom.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class XxTurnHideDialog extends BaseDialogFragment {
 

@@ -10,7 +10,7 @@ import com.zennolio.gamesdk.dialog.BaseDialogFragment;
 import com.zennolio.gamesdk.download.bean.DownLoadBean;
 import com.zennolio.gamesdk.utils.DownloadManagerUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Progress dialog for a download: it fills from DownLoadBean events, then swaps the progress row

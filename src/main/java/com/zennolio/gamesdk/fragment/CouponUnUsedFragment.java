@@ -18,7 +18,7 @@ import com.zennolio.gamesdk.net.model.CouponBean;
 import com.zennolio.gamesdk.net.model.GiftDatas;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists the active coupons; when opened from payment (isFromPay), each row gets a use button that

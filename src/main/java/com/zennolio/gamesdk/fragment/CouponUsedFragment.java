@@ -19,7 +19,7 @@ import com.zennolio.gamesdk.net.model.CouponBean;
 import com.zennolio.gamesdk.net.model.GiftDatas;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists the inactive coupons; rows with one_more equal to 1 show a claim button in black text, all

@@ -5,9 +5,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.zennolio.gamesdk.utils.LogUtil;
-import com.xx.commom.oknet.okhttp3.Call;
-import com.xx.commom.oknet.okhttp3.Callback;
-import com.xx.commom.oknet.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 

@@ -2,12 +2,12 @@ package com.zennolio.gamesdk.utils;
 
 import android.graphics.Bitmap;
 
-import com.zennolio.gamesdk.utils.qrcode.BarcodeFormat;
-import com.zennolio.gamesdk.utils.qrcode.EncodeHintType;
-import com.zennolio.gamesdk.utils.qrcode.WriterException;
-import com.zennolio.gamesdk.utils.qrcode.common.BitMatrix;
-import com.zennolio.gamesdk.utils.qrcode.qrcode.QRCodeWriter;
-import com.zennolio.gamesdk.utils.qrcode.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.Hashtable;
 

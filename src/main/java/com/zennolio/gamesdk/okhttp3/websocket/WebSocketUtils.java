@@ -3,7 +3,7 @@ package com.zennolio.gamesdk.okhttp3.websocket;
 import android.content.Context;
 
 import com.zennolio.gamesdk.okhttp3.websocket.listener.WsStatusListener;
-import com.xx.commom.oknet.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 

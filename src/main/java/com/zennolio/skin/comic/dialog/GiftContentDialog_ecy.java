@@ -19,8 +19,8 @@ import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.statistics.util.Util;
 import com.zennolio.gamesdk.utils.XxUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
-import com.xx.commom.glide.Glide;
+import de.greenrobot.event.EventBus;
+import com.bumptech.glide.Glide;
 
 /**
  * Detail dialog for one gift. The caller must put a GiftDatas under "giftDatas" in the arguments;

@@ -35,7 +35,7 @@ import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.LogReportUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.zennolio.thirdlogin.OauthAPICallback;
 import com.zennolio.thirdlogin.OauthApi;
 import com.zennolio.thirdlogin.pojo.AuthRespBean;

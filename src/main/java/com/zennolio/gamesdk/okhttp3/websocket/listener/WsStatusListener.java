@@ -1,7 +1,7 @@
 package com.zennolio.gamesdk.okhttp3.websocket.listener;
 
-import com.xx.commom.oknet.okhttp3.Response;
-import com.xx.commom.oknet.okio.ByteString;
+import okhttp3.Response;
+import okio.ByteString;
 
 public abstract class WsStatusListener {
     public void onOpen(Response response) {
