@@ -98,7 +98,9 @@ public class XXAdvertManager {
     }
 
     public void destroy() {
-        // Must follow at least one showAdvert, since xxAdvert is null before that.
-        xxAdvert.destroy();
+        // xxAdvert is null until the first showAdvert; the host activity calls this on every destroy.
+        if (xxAdvert != null) {
+            xxAdvert.destroy();
+        }
     }
 }

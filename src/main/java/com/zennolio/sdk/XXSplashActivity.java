@@ -62,7 +62,7 @@ public class XXSplashActivity extends Activity {
      */
     void startGameActivity() {
         try {
-            Class clazz = Class.forName("{XXSDK_Game_Activity}");
+            Class clazz = Class.forName("com.melrozo.mobile.h5.H5MainActivity");
             startActivity(new Intent(XXSplashActivity.this, clazz));
             finish();
         } catch (Exception e) {

@@ -95,6 +95,7 @@ public class H5MainActivity extends Activity {
             public void onLoginResult(XxUser user) {
                 final String gameUrl = Util.getUrl(user);
                 LogUtil.i("gameUrl : " + gameUrl);
+                url = gameUrl;
                 // WebView calls must run on the UI thread, so the load is posted.
                 runOnUiThread(new Runnable() {
                     @Override

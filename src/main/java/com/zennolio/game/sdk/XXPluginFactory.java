@@ -72,9 +72,9 @@ public class XXPluginFactory {
             // Any other type leaves clazz null. getDeclaredConstructor then throws, which is
             // caught below, and null is returned.
             if(pluginType == 1){
-                clazz = Class.forName("com.a.b.c.b.a");
+                clazz = Class.forName("com.a.b.c.b.SdkUserAdapter");
             }else if(pluginType == 2){
-                clazz = Class.forName("com.a.b.c.b.b"); //融合层
+                clazz = Class.forName("com.a.b.c.b.SdkPayAdapter"); //融合层
             }
 
         } catch (ClassNotFoundException e){

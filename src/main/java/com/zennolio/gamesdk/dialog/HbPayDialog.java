@@ -428,7 +428,7 @@ public class HbPayDialog extends BaseDialogFragment implements View.OnClickListe
                 ToastUtils.toastShow(getActivity(), postRequestData.getMsg());
                 XXSDK.getInstance().onResult(10, "pay success");
                 setCheckout(true);
-                if (postRequestData.getBps() == 1 && XXSDK.getInstance().getUser() != null && !"1".equals(XXSDK.getInstance().getUser().getBindPhone())) {
+                if (postRequestData.getBps() == 1 && XXSDK.getInstance().getUser() != null && !"1".equals(XXSDK.getInstance().getUser().getBindPhone() + "")) {
                     DialogManager.getDefault().showCommonDialog(XXSDKContext.getCurrentActivity(), "温馨提示", XXSDKContext.getContext().getString(XxUtils.addRInfo("string", "xinxin_bind_phone_hint")),
                             true, false, true, new ClickCallback() {
                                 @Override

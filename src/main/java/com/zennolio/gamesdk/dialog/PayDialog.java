@@ -182,7 +182,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                         ToastUtils.toastShow(getActivity(), httpResult.getMsg());
                         XXSDK.getInstance().onResult(10, "pay success");
                         setCheckout(true);
-                        if (httpResult.getBps() == 1 && null != XXSDK.getInstance().getUser() && !"1".equals(XXSDK.getInstance().getUser().getBindPhone())) {
+                        if (httpResult.getBps() == 1 && null != XXSDK.getInstance().getUser() && !"1".equals(XXSDK.getInstance().getUser().getBindPhone() + "")) {
                             DialogManager.getDefault().showCommonDialog(XXSDKContext.getCurrentActivity(), "温馨提示", XXSDKContext.getContext().getString(XxUtils.addRInfo("string", "xinxin_bind_phone_hint")), true, false, true, new ClickCallback() {
                                 @Override
                                 public void onLeftClick() {

@@ -9,7 +9,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
 /**
  * description：常用的alertdialog
  */
-public class XxCommomDialog extends BaseCustomDialogFragment {
+public class XxCommomDialog extends BaseDialogFragment {
     private String title;
     private TextView xinxin_tv_dialog_title;
     private String content;

@@ -35,7 +35,7 @@ import com.zennolio.gamesdk.net.model.LoginInfo;
 import com.zennolio.gamesdk.net.model.LoginReturn;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
-import com.zennolio.gamesdk.utils.CustomEdittext;
+import com.zennolio.gamesdk.widget.CustomEditText;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.LoginInfoUtils;
 import com.zennolio.gamesdk.utils.SPUtils;
@@ -210,8 +210,8 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
      * 初始化控件ID
      */
     private void initFindId() {
-        mET_Account = (CustomEdittext) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
-        mET_PassWord = (CustomEdittext) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
+        mET_Account = (CustomEditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
+        mET_PassWord = (CustomEditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
         mXinxin_phone_login = (LinearLayout) mView.findViewById(XxUtils.addRInfo("id", "xinxin_phone_login"));
         mXinxin_phone_login.setOnClickListener(this);
 

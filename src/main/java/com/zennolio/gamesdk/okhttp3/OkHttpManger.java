@@ -37,7 +37,8 @@ public class OkHttpManger {
         builder.writeTimeout(writeTimeout, TimeUnit.MILLISECONDS);
         builder.connectionPool(new ConnectionPool(10, 10, TimeUnit.SECONDS));
         new SSLSocketClient();
-        builder.sslSocketFactory(SSLSocketClient.getSSLSocketFactory());
+        // two-argument form: the one-argument form throws on JDK 9+ (no trust manager to extract)
+        builder.sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager());
         builder.followRedirects(true);
         okHttpClient = builder.build();
         headers = new Headers.Builder().add("Accept-Charset", encode).add("Accept-Encoding", encode).add("Accept", encode).add("Content-Type", "application/x-www-form-urlencoded").add("Cache-Control", "no-cache").add("Pragma", "no-cache").add("User-Agent", getUserAgent());

@@ -24,7 +24,7 @@ public class JsonUtils {
     /**
      * 将JSON格式的String转化成对象
      */
-    public static <T> Object fromJson(String json, Class<T> type) {
+    public static <T> T fromJson(String json, Class<T> type) {
 
         T objet = null;
 
@@ -38,9 +38,9 @@ public class JsonUtils {
         return objet;
     }
 
-    public static Object fromJson(String json, Type type) {
+    public static <T> T fromJson(String json, Type type) {
 
-        Object objet = null;
+        T objet = null;
 
         try {
             objet = gson.fromJson(json, type);

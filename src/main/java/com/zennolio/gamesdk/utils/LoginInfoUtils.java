@@ -130,7 +130,7 @@ public class LoginInfoUtils {
     public static void delAccountFormSDCard(String userName){
 
         String strFormSDCard = getStrFormSDCard();
-        List<LoginInfo> list =null;
+        List<LoginInfo> list = new ArrayList<>();
         if(!TextUtils.isEmpty(strFormSDCard)){
             list = getLoginInfo(strFormSDCard);
         }
@@ -217,7 +217,7 @@ public class LoginInfoUtils {
         return jsonArr.toString();
     }
 
-    private static List<LoginInfo> getLoginInfo(String strJson) {
+    static List<LoginInfo> getLoginInfo(String strJson) {
 
         List<LoginInfo> ll = new ArrayList<>();
         try {

@@ -208,8 +208,8 @@ public class MobileInfoUtil {
 						String s = builder.substring(builder.indexOf("{"),builder.indexOf("}")+1);
 						JSONObject json = new JSONObject(s);
 						String ss = json.getString("cip");
-						condv.open();
 						strs[0] = ss;
+						condv.open();
 					}
 				}catch (Exception e){
 					e.printStackTrace();

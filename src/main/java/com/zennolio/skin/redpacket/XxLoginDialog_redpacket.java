@@ -39,7 +39,7 @@ import com.zennolio.gamesdk.net.model.LoginReturn;
 import com.zennolio.gamesdk.net.service.BaseService;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
-import com.zennolio.gamesdk.utils.CustomEdittext;
+import com.zennolio.gamesdk.widget.CustomEditText;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.LoginInfoUtils;
 import com.zennolio.gamesdk.utils.SPUtils;
@@ -62,8 +62,8 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
     private TextView tvRegisterAccount;
     private TextView tvRegisterQuick;
     private View mView;
-    private CustomEdittext mET_Account;
-    private CustomEdittext mET_PassWord;
+    private CustomEditText mET_Account;
+    private CustomEditText mET_PassWord;
     private ImageView mIV_AccountMore;
     private PopupWindow pop;
     private ListView mListView;
@@ -165,8 +165,8 @@ public class XxLoginDialog_redpacket extends BaseDialogFragment implements View.
             xinxin_cb_register_agreement.setChecked(false);
         }
 
-        mET_Account = (CustomEdittext) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
-        mET_PassWord = (CustomEdittext) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
+        mET_Account = (CustomEditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"));
+        mET_PassWord = (CustomEditText) mView.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"));
         tvRegisterPhone = (TextView) mView.findViewById(XxUtils.addRInfo("id", "tv_phone_register"));
         tvRegisterAccount = (TextView) mView.findViewById(XxUtils.addRInfo("id", "tv_account_register"));
         tvRegisterQuick = (TextView) mView.findViewById(XxUtils.addRInfo("id", "tv_register_quick"));

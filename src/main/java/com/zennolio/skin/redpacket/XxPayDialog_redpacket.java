@@ -167,13 +167,14 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
             mPayParams = XxConnectSDK.getInstance().getPayParams();
         }
         if(mPayParams ==null||mPayParams.getOrderID()==null){
+            XxLoadingDialog.cancelDialogForLoading();
             return;
         }
         long time = System.currentTimeMillis() /1000;
         XxHttpUtils.getInstance().post()
                 .url(BaseService.getInstance().BASE_PAY_URL())
                 .addParams("op", "Payquery")
-                .addParams("sign",  MD5.getMD5String(XxBaseInfo.gAppKey+(System.currentTimeMillis()/1000)))
+                .addParams("sign",  MD5.getMD5String(XxBaseInfo.gAppKey+time))
                 .addParams("time", time+"")
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
@@ -196,7 +197,7 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
                             setCheckout(true);
                         }
                         ALIPAY_CODE = -1;
-                        if(response.getBps() == 1&&XXSDK.getInstance().getUser()!=null&&!"1".equals(XXSDK.getInstance().getUser().getBindPhone())){
+                        if(response.getBps() == 1&&XXSDK.getInstance().getUser()!=null&&XXSDK.getInstance().getUser().getBindPhone()!=1){
                             DialogManager.getDefault().showCommonDialog(XXSDKContext.getCurrentActivity(), "温馨提示", XXSDKContext.getContext().getString(XxUtils.addRInfo("string", "xinxin_bind_phone_hint"))
                                     , true, false, true, new ClickCallback() {
                                         @Override

@@ -3,6 +3,7 @@ package com.a.b.c.b;
 import android.app.Activity;
 import android.util.Log;
 
+import com.a.b.c.b.SDKStateHolder.SDKState;
 import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.XXSDKParams;
@@ -22,18 +23,6 @@ public abstract class SdkChannelBase {
     protected SDKState state = SDKState.StateDefault;
 
     private boolean loginAfterInit;
-
-    /**
-     * The order matters. isInited, isLogined and isInvokeLogin compare ordinals, so a new state
-     * must go in at its place in the sequence.
-     */
-    protected enum SDKState {
-        StateDefault, //默认
-        StateIniting, //初始化中
-        StateInited, //完成初始化
-        StateLogin, // 开始login但还未回调
-        StateLogined; // login回调
-    }
 
     public SdkChannelBase() {
         activity = XXSDK.getInstance().getContext();
@@ -103,16 +92,22 @@ public abstract class SdkChannelBase {
         getParams(params);
     }
 
-    protected abstract void getParams(XXSDKParams params);
+    protected void getParams(XXSDKParams params) {
+    }
 
     /**
      * 初始化，如果不需要可以什么都不写。
      */
-    protected abstract void init();
-    protected abstract void login();
-    protected abstract void logout();
-    protected abstract void exit();
-    protected abstract void pay(XXPayParams params);
+    protected void init() {
+    }
+    protected void login() {
+    }
+    protected void logout() {
+    }
+    protected void exit() {
+    }
+    protected void pay(XXPayParams params) {
+    }
 
     protected void exitSucc() {
         XXSDK.getInstance().onResult(34, "exit success");

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Single adapter that routes YSDK login, anti-addiction and payment into XXSDK. It keeps the last
  * login record and the credentials copied from it in fields that later calls read.
  */
-public class Tsdk extends XxSDKAdapter {
+public class Tsdk extends SdkChannelBase {
 
     private static Tsdk mInstance;
     private UserLoginRet mRet;

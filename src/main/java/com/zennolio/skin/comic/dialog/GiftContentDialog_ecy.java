@@ -119,10 +119,10 @@ public class GiftContentDialog_ecy extends BaseDialogFragment implements View.On
             @Override
             protected void onNext(GiftCodeJBean giftCodeJBean) {
                 // Posting the GiftDatas makes NumberCaseFrgment_ecy reload its claimed list. The
-                // code passed on comes from the giftDatas instance.
+                // code passed on comes from the response.
                 EventBus.getDefault().post(giftDatas);
                 Bundle bundle = new Bundle();
-                bundle.putString("code", giftDatas.getCode());
+                bundle.putString("code", giftCodeJBean.getCode());
                 DialogManager.getDefault().showGetGiftCodeDialog(bundle);
                 // The response can arrive after the host saved its state; allowing state loss
                 // avoids an exception there.

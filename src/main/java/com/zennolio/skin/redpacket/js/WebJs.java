@@ -228,18 +228,25 @@ public class WebJs {
 
     /**
      * 主动登出
+     * The page calls in on the WebView's bridge thread; the request and its progress dialog run on
+     * the UI thread.
      */
     private void logout() {
-        ServicesUtil.unLogin(mActivity, new UnLoginServiceCallback() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
-            public void onError(int code, String msg) {
-                ToastUtils.toastShow(mActivity, msg);
-            }
+            public void run() {
+                ServicesUtil.unLogin(mActivity, new UnLoginServiceCallback() {
+                    @Override
+                    public void onError(int code, String msg) {
+                        ToastUtils.toastShow(mActivity, msg);
+                    }
 
-            @Override
-            public void onNext() {
-                XXSDK.getInstance().onResult(8, "logout success");//回调退出
-                mActivity.finish();
+                    @Override
+                    public void onNext() {
+                        XXSDK.getInstance().onResult(8, "logout success");//回调退出
+                        mActivity.finish();
+                    }
+                });
             }
         });
     }

@@ -1,0 +1,11 @@
+package com.zennolio.gamesdk.callback;
+
+/**
+ * Result of the server logout (unlogin).
+ */
+public interface UnLoginServiceCallback {
+
+    void onError(int code, String msg);
+
+    void onNext();
+}

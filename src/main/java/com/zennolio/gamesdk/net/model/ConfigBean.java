@@ -1,0 +1,89 @@
+package com.zennolio.gamesdk.net.model;
+
+import java.util.List;
+
+/**
+ * 初始化配置（do=update）
+ */
+public class ConfigBean extends BaseData {
+    private List<String> domain_list;
+    private int domain_status;
+    private int gamenotice;
+    private Gamedict gamedict;
+    private String mixed_sdk_url;
+    private int agreement_checked;
+    private String agreement_url;
+    private int use_heart;
+    private int heart_time;
+
+    public List<String> getDomain_list() {
+        return domain_list;
+    }
+
+    public int getDomain_status() {
+        return domain_status;
+    }
+
+    public int getGamenotice() {
+        return gamenotice;
+    }
+
+    public Gamedict getGamedict() {
+        return gamedict;
+    }
+
+    public String getMixed_sdk_url() {
+        return mixed_sdk_url;
+    }
+
+    public int getAgreement_checked() {
+        return agreement_checked;
+    }
+
+    public String getAgreement_url() {
+        return agreement_url;
+    }
+
+    public int getUse_heart() {
+        return use_heart;
+    }
+
+    public int getHeart_time() {
+        return heart_time;
+    }
+
+    public static class Gamedict {
+        private String gametitle;
+        private String gametext;
+        private String gametextment;
+        private String gameage;
+        private String gamepriv;
+        private String gametextpriv;
+
+        public String getGametitle() {
+            return gametitle;
+        }
+
+        public String getGametext() {
+            return gametext;
+        }
+
+        public String getGametextment() {
+            return gametextment;
+        }
+
+        public String getGameage() {
+            return gameage;
+        }
+
+        public String getGamepriv() {
+            return gamepriv;
+        }
+
+        public String getGametextpriv() {
+            return gametextpriv;
+        }
+
+    }
+
+}
