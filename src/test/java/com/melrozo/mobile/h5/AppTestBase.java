@@ -1,6 +1,12 @@
 package com.melrozo.mobile.h5;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.zennolio.gamesdk.utils.XxUtils;
 
 import com.zennolio.gamesdk.okhttp3.OkHttpManger;
 import com.zennolio.stubserver.SdkStubServer;
@@ -8,16 +14,19 @@ import com.zennolio.stubserver.SdkStubServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import static org.junit.Assert.fail;
@@ -66,6 +75,47 @@ public abstract class AppTestBase {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Opens the game activity as the splash does, and waits for init to show the login dialog. */
+    protected H5MainActivity startGame() throws Exception {
+        final H5MainActivity game = Robolectric.buildActivity(H5MainActivity.class).setup().get();
+        idleFor(1600);
+        waitFor("login dialog", () -> game.getFragmentManager().findFragmentByTag("logindialog") != null);
+        return game;
+    }
+
+    /** Registers an account on the server, as another device would have done. */
+    protected void createAccount(String uname, String pwd) throws Exception {
+        RequestBody form = new FormBody.Builder().add("do", "reg").add("uname", uname).add("pwd", pwd).build();
+        Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://127.0.0.1:" + server.getPort() + "/mpsw/index.php").post(form).build()).execute();
+        response.close();
+    }
+
+    /** The game page the H5 host loaded last, or null. */
+    protected String gamePage(H5MainActivity game) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof WebView) {
+                return shadowOf((WebView) root.getChildAt(i)).getLastLoadedUrl();
+            }
+        }
+        return null;
+    }
+
+    /** Types the account and password into the login dialog, taps login and waits for the game page. */
+    protected void loginByAccount(final H5MainActivity game, final String uname, String pwd) throws Exception {
+        View dialog = game.getFragmentManager().findFragmentByTag("logindialog").getView();
+        View toAccountLogin = dialog.findViewById(XxUtils.addRInfo("id", "xinxin_account_login"));
+        if (toAccountLogin != null) {
+            // a new device opens on quick registration; its link leads to account login
+            toAccountLogin.performClick();
+        }
+        ((EditText) dialog.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_account"))).setText(uname);
+        ((EditText) dialog.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"))).setText(pwd);
+        dialog.findViewById(XxUtils.addRInfo("id", "xinxin_btn_login_account")).performClick();
+        waitFor("game page for " + uname, () -> gamePage(game) != null && gamePage(game).contains("user_name=" + uname));
     }
 
     /** Lets posted work and timers of the given length run. */
