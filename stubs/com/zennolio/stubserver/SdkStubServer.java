@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.ysdk.api.YSDKApi;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -62,7 +63,6 @@ public class SdkStubServer {
         List<String> devices = new ArrayList<String>();
         List<Map<String, Object>> coupons = new ArrayList<Map<String, Object>>();
         Map<String, String> giftCodes = new HashMap<String, String>();
-        int ysdkBalance;
     }
 
     static class Sms {
@@ -72,6 +72,7 @@ public class SdkStubServer {
 
     static class Order {
         String oi, uid, uname, price, roleId, serverName, productName, productDesc, coupon;
+        int ratio;
         boolean paid;
     }
 
@@ -123,6 +124,8 @@ public class SdkStubServer {
         config.put("verify_register", 0);
         config.put("verify_string", "");
         config.put("news_url", "");
+        config.put("sm_message", "");
+        config.put("sm_buttons", new ArrayList<String>());
         config.put("notices", new ArrayList<String>());
         config.put("pop_image_url", "");
         config.put("pop_url", "");
@@ -349,9 +352,18 @@ public class SdkStubServer {
                 sessions.remove(p.get("phpsessid"));
                 return ok("msg", "已退出登录");
             case "extLogin": {
-                if ((a = session(p)) == null) return expired();
+                String token = p.get("phpsessid");
+                if ((a = session(p)) == null && "1".equals(p.get("yyb"))) {
+                    // a YSDK build signs in by the open id Tencent gave (one account per open id)
+                    Object openId = gson.fromJson(p.get("extension"), Map.class).get("openid");
+                    if (empty((String) openId)) return err(0, "授权失败");
+                    for (Account x : accounts.values()) if (("yyb:" + openId).equals(x.third)) a = x;
+                    if (a == null) (a = create("yyb_" + nextUid, randomText(8))).third = "yyb:" + openId;
+                    sessions.put(token = randomText(32), a);
+                }
+                if (a == null) return expired();
                 return ok("userID", a.uid + "", "username", a.uname, "thirdUserID", a.uid + "", "thirdUsername", a.uname,
-                        "token", p.get("phpsessid"), "extension", p.get("extension"), "bindPhone", a.phone == null ? 0 : 1, "adult", a.adult);
+                        "token", token, "extension", p.get("extension"), "bindPhone", a.phone == null ? 0 : 1, "adult", a.adult);
             }
             case "loginInitConfig":
                 return ok("data", config.get("login_config"));
@@ -551,6 +563,7 @@ public class SdkStubServer {
             o.uid = a.uid + "";
             o.uname = a.uname;
             o.price = p.get("oiM");
+            o.ratio = toInt(p.get("ratio"));
             o.roleId = p.get("rli");
             o.serverName = p.get("srvrN");
             o.productName = p.get("prdtN");
@@ -593,12 +606,22 @@ public class SdkStubServer {
         return null;
     }
 
-    /** YSDK balance query (state 1 + money) and delivery after a recharge (state 1 only when the order is paid). */
+    /**
+     * YSDK balance query (state 1 + the game coins Tencent holds for the open id, YSDKApi.balances) and
+     * delivery, which spends price × ratio of those coins on the order (state 1 only when the order is paid).
+     */
     private String ysdk(Map<String, String> p, boolean deliver) {
         Order o = orders.get(p.get("orderID"));
         if (o == null || !o.uid.equals(p.get("userID"))) return json(map("state", 0, "msg", "订单不存在"));
-        if (deliver) return json(o.paid ? map("state", 1, "msg", "发货成功") : map("state", 0, "msg", "订单未支付"));
-        return json(map("state", 1, "money", accounts.containsKey(o.uname) ? accounts.get(o.uname).ysdkBalance : 0));
+        String openId = String.valueOf(p.get("openID"));
+        int money = YSDKApi.balances.containsKey(openId) ? YSDKApi.balances.get(openId) : 0;
+        if (!deliver) return json(map("state", 1, "money", money));
+        int cost = (int) (Double.parseDouble(o.price) * o.ratio);
+        if (!o.paid && cost > 0 && money >= cost) {
+            YSDKApi.balances.put(openId, money - cost);
+            o.paid = true;
+        }
+        return json(o.paid ? map("state", 1, "msg", "发货成功") : map("state", 0, "msg", "订单未支付"));
     }
 
     // ---- helpers ----
@@ -616,11 +639,14 @@ public class SdkStubServer {
     private String loginReply(Account a, Map<String, String> p, int isNew) {
         String token = randomText(32);
         sessions.put(token, a);
+        // anti-addiction tips at login, for players without real-name verification, when the operator sets them
+        boolean tips = a.adult == 0 && !empty((String) config.get("sm_message"));
         String uuid = p.get("uuid");
         if (!empty(uuid) && !a.devices.contains(uuid)) a.devices.add(uuid);
         return ok("msg", "登录成功", "sessionid", token, "uname", a.uname, "uid", a.uid + "", "p", a.pwdMd5, "isNew", isNew,
                 "bindPhone", a.phone == null ? "0" : "1", "mobile", a.phone, "adult", a.adult, "fcm", a.adult == 0 ? "0" : "1",
-                "bps", config.get("bps"), "is_sm_pop", 0, "sm_s", map("login", 0), "is_account_up", a.named ? 1 : 0);
+                "bps", config.get("bps"), "is_sm_pop", tips ? 1 : 0, "sm_s", map("login", tips ? 1 : 0), "sm_message", config.get("sm_message"),
+                "sm_buttons", config.get("sm_buttons"), "is_account_up", a.named ? 1 : 0);
     }
 
     private Account session(Map<String, String> p) {
@@ -688,7 +714,7 @@ public class SdkStubServer {
         c.add(Calendar.DAY_OF_YEAR, days);
         return map("coupon_id", "C" + nextSeq++, "coupon_code", randomText(12).toUpperCase(), "title", title,
                 "description", "满" + minOrder + "元可用", "coupon_money", money, "min_order_money", minOrder,
-                "expire_date", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()), "expire_date_text", days + "天后过期", "one_more", 0);
+                "expire_date", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()), "expire_date_text", days + "天后过期", "one_more", days < 0 ? 1 : 0);
     }
 
     private String randomText(int n) {

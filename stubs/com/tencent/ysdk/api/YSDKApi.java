@@ -28,6 +28,9 @@ public class YSDKApi {
     /** Only test code may set this; then recharge answers paid. */
     public static boolean answerPaid = false;
 
+    /** Game coins Tencent holds per open id: a paid recharge adds to them, the game server spends them. */
+    public static final Map<String, Integer> balances = new java.util.concurrent.ConcurrentHashMap<>();
+
     private static UserListener userListener;
     private static BuglyListener buglyListener;
     private static AntiAddictListener antiAddictListener;
@@ -115,6 +118,7 @@ public class YSDKApi {
         final PayRet ret = new PayRet();
         ret.ret = PayRet.RET_SUCC;
         if (answerPaid) {
+            balances.merge(loginRecord.open_id, Integer.parseInt(saveValue), Integer::sum);
             ret.payState = 0;
             ret.msg = "paid " + saveValue;
         } else {

@@ -189,6 +189,7 @@ public class XxAPI {
         }
 
         LogReportUtils.getDefault().onSubmitExtendDataReport(userExtraData);
+        showActDialog(activity, userExtraData);
     }
 
     public void setAuthenticationCallBack(AuthenticationCallBack authenticationCallBack) {

@@ -2,6 +2,7 @@ package com.zennolio.gamesdk.net.http;
 
 import android.util.Log;
 
+import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.XXSDKContext;
 import com.zennolio.gamesdk.net.model.BaseData;
 import com.zennolio.gamesdk.net.model.LoginReturn;
@@ -84,6 +85,10 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
                     protected void onNext(LoginReturn gSessionObj) {
                         ToastUtils.toastShow(XXSDKContext.getContext(),"已重新登录链接");
                         XxBaseInfo.gSessionObj = gSessionObj;
+                        // requests send the user's token before gSessionObj: hand the new session on
+                        if (XXSDK.getInstance().getUser() != null) {
+                            XXSDK.getInstance().getUser().setToken(gSessionObj.getSessionid());
+                        }
 
                     }
 

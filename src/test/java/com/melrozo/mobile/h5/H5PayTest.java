@@ -1,0 +1,110 @@
+package com.melrozo.mobile.h5;
+
+import android.app.Fragment;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RadioButton;
+
+import com.zennolio.game.sdk.XXPayParams;
+import com.zennolio.gamesdk.dialog.HbPayDialog;
+import com.zennolio.gamesdk.dialog.PayDialog;
+import com.zennolio.gamesdk.utils.LogUtil;
+import com.zennolio.gamesdk.utils.XxUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The H5 game page pays through its bridge (xinAnd.pay) in a build that uses the SDK's own Alipay
+ * app pay (CHANNEL_SDK_USE_XINXIN) on a phone with Alipay; the Alipay stand-ins never pay, so the
+ * order check on the server decides, and the host hears the result.
+ */
+public class H5PayTest extends AppTestBase {
+    private H5MainActivity game;
+
+    @SuppressWarnings("unchecked")
+    private Fragment payFromPage(int huabei) throws Exception {
+        ShadowLog.stream = System.out; LogUtil.ISDEBUG = true; // H5MainActivity's pay results are only logged
+        ((Map<String, Object>) server.config.get("login_config")).put("alihb_switch", huabei);
+        server.config.put("hb_pay_do", "ym_hb_aop");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        pm.installPackage(alipay);
+        pm.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .applicationInfo.metaData.putBoolean("CHANNEL_SDK_USE_XINXIN", true);
+        createAccount("h5payer", "secret1");
+        game = startGame();
+        loginByAccount(game, "h5payer", "secret1");
+        Thread.sleep(1000); // a game pays a while after login
+
+        ViewGroup root = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        WebView page = (WebView) root.getChildAt(0);
+        WebJs bridge = (WebJs) shadowOf(page).getJavascriptInterface("xinAnd");
+        bridge.pay("{\"productId\":\"g1\",\"productName\":\"月卡\",\"productDesc\":\"30天月卡\",\"price\":30,"
+                + "\"serverId\":\"s2\",\"serverName\":\"二区\",\"roleId\":\"r9\",\"roleName\":\"mage\",\"extension\":\"e9\"}");
+        waitFor("pay dialog", () -> payDialog() != null && payDialog().getView() != null);
+        assertTrue(logged("get_oi") && logged("prdtN=月卡") && logged("oiM=30.0") && logged("rli=r9"));
+        return payDialog();
+    }
+
+    private Fragment payDialog() {
+        Fragment f = game.getFragmentManager().findFragmentByTag("xxPayDialog");
+        return f == null || f.isRemoving() ? null : f;
+    }
+
+    private boolean logged(String what) {
+        for (String line : server.log) {
+            if (line.contains(what)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean hostHeard(String result) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(LogUtil.TAG)) {
+            if (item.msg.contains("H5MainActivity") && item.msg.endsWith(result)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void huabeiByTheAlipayAppUnpaidTellsTheHostPayFailed() throws Exception {
+        Fragment pay = payFromPage(1);
+        assertTrue(pay instanceof HbPayDialog);
+        ((RadioButton) pay.getView().findViewById(XxUtils.addRInfo("id", "rb_hb"))).setChecked(true);
+        pay.getView().findViewById(XxUtils.addRInfo("id", "xinxin_btn_pay")).performClick();
+        waitFor("order check", () -> logged("Payquery"));
+        waitFor("pay fail", () -> hostHeard("pay fail"));
+        assertTrue(logged("ali_switch"));
+        assertEquals(null, payDialog());
+        assertTrue(game.getFragmentManager().findFragmentByTag("PayFailTipsDialog") != null);
+    }
+
+    @Test
+    public void alipayAppOrderPaidOnTheServerTellsTheHostPaid() throws Exception {
+        Fragment pay = payFromPage(0);
+        assertTrue(pay instanceof PayDialog);
+        server.markPaid(((XXPayParams) pay.getArguments().getSerializable("payParams")).getOrderID());
+        Thread.sleep(1600); // the dialog refuses taps less than 1.5 s apart
+        pay.getView().findViewById(XxUtils.addRInfo("id", "xinxin_ll_zfbpay")).performClick();
+        try { waitFor("pay success", () -> hostHeard("pay success")); } finally { for (String l : server.log) System.out.println("SRV " + l.substring(0, Math.min(200, l.length()))); }
+        assertTrue(logged("alipay_aop") && logged("Payquery"));
+        assertEquals(null, payDialog());
+        assertTrue(!hostHeard("pay fail"));
+    }
+}

@@ -1,0 +1,71 @@
+package com.zennolio.gamesdk;
+
+import android.view.View;
+
+import com.melrozo.mobile.h5.H5MainActivity;
+import com.zennolio.game.sdk.XXSDK;
+import com.zennolio.game.sdk.XxSDKCallBack;
+import com.zennolio.game.sdk.connect.XxConnectSDK;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class LogoutExitTest extends AccountSupport {
+
+    @Test
+    public void logoutFromTheGameOrTheAccountPageEndsTheSessionAndReturnsToLogin() throws Exception {
+        final H5MainActivity game = loggedIn("tlogout1", "secret11");
+        String token = XXSDK.getInstance().getUser().getToken();
+        XxAPI.getInstance().logout(game);
+        backAtLogin(game);
+        assertTrue(logged(" unlogin ", "phpsessid=" + token));
+
+        loginByAccount(game, "tlogout1", "secret11");
+        token = XXSDK.getInstance().getUser().getToken();
+        tap(openAccountPage(game), "xinxin_tv_unsubscribe");
+        backAtLogin(game);
+        assertTrue(logged(" unlogin ", "phpsessid=" + token));
+        assertFalse(shown(game, "xxUserCenterDialog"));
+    }
+
+    private void backAtLogin(final H5MainActivity game) throws Exception {
+        // result 8 reached the H5 host: it blanks the game page and opens login again
+        waitFor("login after logout", () -> "about:blank".equals(gamePage(game)) && shown(game, "logindialog"));
+        assertNull(XXSDK.getInstance().getUser());
+    }
+
+    @Test
+    public void exitAsksFirstAndOnlyExitTellsTheGame() throws Exception {
+        H5MainActivity game = startGame();
+        final AtomicBoolean exited = new AtomicBoolean();
+        // the H5 host ends the process on exit: the game here records it instead
+        Field f = XxConnectSDK.class.getDeclaredField("mSDKCallBack");
+        f.setAccessible(true);
+        final Object host = f.get(null);
+        f.set(null, Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{XxSDKCallBack.class}, (p, m, args) -> {
+            if (m.getName().equals("onExitResult")) {
+                exited.set((Boolean) args[0]);
+                return null;
+            }
+            return m.invoke(host, args);
+        }));
+
+        XxAPI.getInstance().exit(game);
+        tap(dialog(game, "退出确认"), "xinxin_tv_dialog_right");
+        assertFalse(shown(game, "退出确认"));
+        assertFalse(exited.get());
+
+        XxAPI.getInstance().exit(game);
+        View exit = dialog(game, "退出确认");
+        tap(exit, "xinxin_tv_dialog_lift");
+        assertTrue(exited.get());
+        assertFalse(shown(game, "退出确认"));
+    }
+}

@@ -1,0 +1,108 @@
+package com.zennolio.gamesdk.dialog;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.melrozo.mobile.h5.H5MainActivity;
+import com.zennolio.gamesdk.AccountSupport;
+import com.zennolio.gamesdk.XxAPI;
+import com.zennolio.gamesdk.activity.XxCommonWebActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AccountPageTest extends AccountSupport {
+
+    @Test
+    public void changedOrResetPasswordIsTheOneTheNextLoginTakes() throws Exception {
+        createPhoneAccount("13800000061", "secret11");
+        H5MainActivity game = startGame();
+        loginByAccount(game, "13800000061", "secret11");
+
+        tap(openAccountPage(game), "xinxin_change_psd");
+        View change = dialog(game, ChangePsdDialog.class);
+        type(change, "xinxin_old_psd", "wrongpw1");
+        type(change, "xinxin_new_psd", "newpass22");
+        type(change, "xinxin_again_new_psd", "newpass22");
+        tap(change, "xinxin_btn_login_account");
+        waitFor("old password refused", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(change, "xinxin_old_psd", "secret11");
+        tap(change, "xinxin_btn_login_account");
+        backAtLogin(game);
+        loginByAccount(game, "13800000061", "newpass22");
+
+        XxAPI.getInstance().logout(game);
+        backAtLogin(game);
+        tap(dialog(game, "logindialog"), "xinxin_login_forget_password");
+        View forget = dialog(game, "xxForgetPsdDialog");
+        type(forget, "xinxin_input_account", "13800000061");
+        type(forget, "xinxin_input_phone", "13800000061");
+        tap(forget, "xinxin_btn_get_code");
+        waitFor("reset code", () -> server.sentCode("13800000061") != null && "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        type(forget, "xinxin_et_input_code", server.sentCode("13800000061"));
+        tap(forget, "xinxin_btn_bind_phone");
+        View set = dialog(game, "xxSetPsdDialog");
+        type(set, "xinxin_input_newpsd", "reset333");
+        type(set, "xinxin_input_newpsd_again", "reset333");
+        tap(set, "xinxin_btn_set_psd");
+        waitFor("reset", () -> !shown(game, "xxSetPsdDialog") && !shown(game, "xxForgetPsdDialog"));
+        loginByAccount(game, "13800000061", "reset333");
+    }
+
+    @Test
+    public void agreementUpgradeAndDeleteFromTheAccountPage() throws Exception {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> loginConfig = (Map<String, Object>) server.config.get("login_config");
+        loginConfig.put("destroy_window", 1);
+        server.config.put("agreement_url", "https://sdk-main.example/agreement.html");
+        createPhoneAccount("13800000062", "secret11");
+        H5MainActivity game = startGame();
+        loginByAccount(game, "13800000062", "secret11");
+
+        View page = openAccountPage(game);
+        shadowOf(game).clearNextStartedActivities();
+        tap(page, "xinxin_tv_agreement");
+        Intent web = shadowOf(game).getNextStartedActivity();
+        assertEquals(XxCommonWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://sdk-main.example/agreement.html", web.getStringExtra("url"));
+
+        // a phone account may take a name and password of its own
+        tap(page, "xinxin_tv_account_upgrade");
+        View upgrade = dialog(game, "xxAccountUpgradeDialog");
+        type(upgrade, "xinxin_account_input_account", "tupgraded");
+        type(upgrade, "xinxin_et_ungraccount_password", "upgrade33");
+        tap(upgrade, "xinxin_btn_getverificationcode");
+        waitFor("upgrade code", () -> server.sentCode("13800000062") != null);
+        type(upgrade, "xinxin_verificationcode_input", server.sentCode("13800000062"));
+        tap(upgrade, "xinxin_btn_upgrade_account");
+        System.out.println("DBG " + ((android.widget.TextView) upgrade.findViewById(com.zennolio.gamesdk.utils.XxUtils.addRInfo("id", "xinxin_verificationcode_input"))).getText() + " " + upgrade.findViewById(com.zennolio.gamesdk.utils.XxUtils.addRInfo("id", "xinxin_btn_upgrade_account")).hasOnClickListeners() + " " + System.currentTimeMillis()+ " " + find(game, AccountUpgradeDialog.class));//DEBUG
+        backAtLogin(game);
+        loginByAccount(game, "tupgraded", "upgrade33");
+
+        tap(openAccountPage(game), "xinxin_tv_del_account");
+        View delete = dialog(game, "DelAccountDialog");
+        String upgradeCode = server.sentCode("13800000062");
+        tap(delete, "xinxin_btn_get_code");
+        waitFor("delete code", () -> !upgradeCode.equals(server.sentCode("13800000062")));
+        type(delete, "xinxin_et_input_code", server.sentCode("13800000062"));
+        tap(delete, "xinxin_btn_submit");
+        tap(dialog(game, "showTipDialog"), "xinxin_tv_dialog_right");
+        backAtLogin(game);
+
+        View login = dialog(game, "logindialog");
+        type(login, "xinxin_account_login_account", "tupgraded");
+        type(login, "xinxin_account_login_password", "upgrade33");
+        tap(login, "xinxin_btn_login_account");
+        waitFor("deleted account refused", () -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void backAtLogin(H5MainActivity game) throws Exception {
+        try { waitFor("x", () -> "about:blank".equals(gamePage(game)) && shown(game, "logindialog")); } catch (Throwable t) { for (String l : server.log) System.out.println("LOG " + l.substring(0, Math.min(300, l.length()))); System.out.println("TOAST " + ShadowToast.getTextOfLatestToast()); }//DEBUG
+        waitFor("login after logout", () -> "about:blank".equals(gamePage(game)) && shown(game, "logindialog"));
+    }
+}
