@@ -101,6 +101,7 @@ public class SdkStubServer {
         config.put("platform", "1");
         config.put("pay_do", "alipay_aop");
         config.put("hb_pay_do", "0");
+        config.put("alihb_switch", 0);
         config.put("bps", 0);
         config.put("kf_unread", 0);
         config.put("kf", new LinkedHashMap<String, Object>());
@@ -289,7 +290,8 @@ public class SdkStubServer {
                 return ok("domain_status", 1, "domain_list", Arrays.asList(config.get("domain")), "gamenotice", config.get("gamenotice"),
                         "gamedict", config.get("gamedict"), "mixed_sdk_url", config.get("mixed_sdk_url"),
                         "agreement_checked", config.get("agreement_checked"), "agreement_url", config.get("agreement_url"),
-                        "use_heart", config.get("use_heart"), "heart_time", config.get("heart_time"));
+                        "use_heart", config.get("use_heart"), "heart_time", config.get("heart_time"),
+                        "alihb_switch", config.get("alihb_switch"));
             }
             case "login": {
                 a = accounts.get(p.get("uname"));

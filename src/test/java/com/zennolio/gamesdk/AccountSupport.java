@@ -10,15 +10,14 @@ import com.melrozo.mobile.h5.H5MainActivity;
 import com.zennolio.gamesdk.dialog.AccountDialog;
 import com.zennolio.gamesdk.floatView.FloatMenu;
 import com.zennolio.gamesdk.floatView.FloatView;
-import com.zennolio.gamesdk.statistics.util.Util;
-import com.zennolio.gamesdk.utils.IsFastClickUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 
 import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertTrue;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -27,17 +26,6 @@ import okhttp3.Response;
 
 /** Player steps for the account, logout and verification tests: dialogs, taps, typed fields. */
 public abstract class AccountSupport extends AppTestBase {
-
-    @Before
-    public void newProcess() throws Exception {
-        // each test is a fresh start of the app, but Robolectric's clock starts again at the same
-        // time while the double-tap guards keep the last test's taps
-        IsFastClickUtils.lastClickTime = 0;
-        Field last = Util.class.getDeclaredField("mLastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-        com.zennolio.gamesdk.utils.LogUtil.ISDEBUG = true;//DEBUG
-    }
 
     private H5MainActivity game;
 
@@ -105,10 +93,13 @@ public abstract class AccountSupport extends AppTestBase {
         ((EditText) root.findViewById(XxUtils.addRInfo("id", id))).setText(text);
     }
 
-    /** Taps at a player's pace: the dialogs ignore a second tap within half a second. */
-    protected void tap(View root, String id) {
-        root.findViewById(XxUtils.addRInfo("id", id)).performClick();
-        idleFor(1000);
+    /** Taps a shown view at a player's pace: the dialogs ignore a second tap within half a second (real time). */
+    protected void tap(View root, String id) throws InterruptedException {
+        Thread.sleep(550);
+        View view = root.findViewById(XxUtils.addRInfo("id", id));
+        assertTrue(id + " is not shown", view.isShown());
+        view.performClick();
+        idleFor(50);
     }
 
     /** Whether one request the server received holds all these parts. */

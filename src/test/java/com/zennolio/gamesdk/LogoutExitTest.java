@@ -6,6 +6,7 @@ import com.melrozo.mobile.h5.H5MainActivity;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.XxSDKCallBack;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
+import com.zennolio.gamesdk.net.status.XxBaseInfo;
 
 import org.junit.Test;
 
@@ -29,8 +30,13 @@ public class LogoutExitTest extends AccountSupport {
 
         loginByAccount(game, "tlogout1", "secret11");
         token = XXSDK.getInstance().getUser().getToken();
-        tap(openAccountPage(game), "xinxin_tv_unsubscribe");
-        backAtLogin(game);
+        XxBaseInfo.gXinxinLogo = "ecy"; // the skins whose account page offers logout
+        try {
+            tap(openAccountPage(game), "xinxin_tv_unsubscribe");
+            backAtLogin(game);
+        } finally {
+            XxBaseInfo.gXinxinLogo = "xinxin";
+        }
         assertTrue(logged(" unlogin ", "phpsessid=" + token));
         assertFalse(shown(game, "xxUserCenterDialog"));
     }

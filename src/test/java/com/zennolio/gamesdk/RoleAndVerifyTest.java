@@ -37,11 +37,17 @@ public class RoleAndVerifyTest extends AccountSupport {
 
         assertEquals("trole01 adult 0 phone 0", verifiedInfo());
 
-        XxAPI.getInstance().forceVerify(game, new AuthenticationCallBack() {
+        AuthenticationCallBack verified = new AuthenticationCallBack() {
             public void realNameAuthenticatSucc(int code, String msg) { heard.add("verified " + code); }
             public void realNameAuthenticatError(int code, String msg) { heard.add("refused " + msg); }
             public void realNameAuthenticatCancel() { heard.add("cancel"); }
-        });
+        };
+        XxAPI.getInstance().forceVerify(game, verified);
+        tap(dialog(game, "xxAuthenticationDialog"), "xinxin_iv_close_dia");
+        assertEquals("[cancel]", heard.toString());
+        assertFalse(shown(game, "xxAuthenticationDialog"));
+
+        XxAPI.getInstance().forceVerify(game, verified);
         View verify = dialog(game, "xxAuthenticationDialog");
         type(verify, "xinxin_et_authentication", "Zhang San");
         type(verify, "xinxin_et_input_id", "11010119900307123");
@@ -67,7 +73,6 @@ public class RoleAndVerifyTest extends AccountSupport {
         waitFor("bound", () -> heard.contains("bound 1") && !shown(game, "XxBindingPhoneDialog"));
 
         assertEquals("trole01 adult 1 phone 1", verifiedInfo());
-        assertFalse(heard.contains("cancel"));
     }
 
     /** What doGetVerifiedInfo hands the game, from the server's answer. */

@@ -19,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class H5PayTest extends AppTestBase {
     private H5MainActivity game;
 
-    @SuppressWarnings("unchecked")
     private Fragment payFromPage(int huabei) throws Exception {
-        ShadowLog.stream = System.out; LogUtil.ISDEBUG = true; // H5MainActivity's pay results are only logged
-        ((Map<String, Object>) server.config.get("login_config")).put("alihb_switch", huabei);
+        LogUtil.ISDEBUG = true; // H5MainActivity's pay results are only logged
+        server.config.put("alihb_switch", huabei);
         server.config.put("hb_pay_do", "ym_hb_aop");
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo alipay = new PackageInfo();
@@ -75,7 +72,7 @@ public class H5PayTest extends AppTestBase {
 
     private boolean hostHeard(String result) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(LogUtil.TAG)) {
-            if (item.msg.contains("H5MainActivity") && item.msg.endsWith(result)) {
+            if (item.msg.endsWith(":" + result)) {
                 return true;
             }
         }
@@ -88,9 +85,11 @@ public class H5PayTest extends AppTestBase {
         assertTrue(pay instanceof HbPayDialog);
         ((RadioButton) pay.getView().findViewById(XxUtils.addRInfo("id", "rb_hb"))).setChecked(true);
         pay.getView().findViewById(XxUtils.addRInfo("id", "xinxin_btn_pay")).performClick();
-        waitFor("order check", () -> logged("Payquery"));
-        waitFor("pay fail", () -> hostHeard("pay fail"));
-        assertTrue(logged("ali_switch"));
+        waitFor("pay fail", () -> {
+            idleFor(100); // the dialog checks the order 0.3 s after the Alipay app answers
+            return hostHeard("pay fail");
+        });
+        assertTrue(logged("ali_switch") && logged("Payquery"));
         assertEquals(null, payDialog());
         assertTrue(game.getFragmentManager().findFragmentByTag("PayFailTipsDialog") != null);
     }
@@ -99,10 +98,14 @@ public class H5PayTest extends AppTestBase {
     public void alipayAppOrderPaidOnTheServerTellsTheHostPaid() throws Exception {
         Fragment pay = payFromPage(0);
         assertTrue(pay instanceof PayDialog);
-        server.markPaid(((XXPayParams) pay.getArguments().getSerializable("payParams")).getOrderID());
         Thread.sleep(1600); // the dialog refuses taps less than 1.5 s apart
         pay.getView().findViewById(XxUtils.addRInfo("id", "xinxin_ll_zfbpay")).performClick();
-        try { waitFor("pay success", () -> hostHeard("pay success")); } finally { for (String l : server.log) System.out.println("SRV " + l.substring(0, Math.min(200, l.length()))); }
+        waitFor("Alipay order string", () -> logged("alipay_aop"));
+        server.markPaid(((XXPayParams) pay.getArguments().getSerializable("payParams")).getOrderID());
+        waitFor("pay success", () -> {
+            idleFor(100); // the Alipay stand-in says not paid: the dialog asks the server 0.3 s later
+            return hostHeard("pay success");
+        });
         assertTrue(logged("alipay_aop") && logged("Payquery"));
         assertEquals(null, payDialog());
         assertTrue(!hostHeard("pay fail"));

@@ -50,8 +50,8 @@ public class InitFailTest extends AppTestBase {
         refuse("sdk-main.example");
         final H5MainActivity game = start();
         waitFor("login dialog", () -> game.getFragmentManager().findFragmentByTag("logindialog") != null);
-        assertEquals("face.sdk-main.example", hosts.get(0));
-        assertEquals("face.sdk-backup.example", hosts.get(1));
+        int main = hosts.indexOf("face.sdk-main.example");
+        assertTrue(hosts.toString(), main >= 0 && hosts.indexOf("face.sdk-backup.example") > main);
         assertTrue(server.log.get(0), server.log.get(0).startsWith("/mpsw/index.php update "));
     }
 

@@ -36,7 +36,8 @@ public class StartTest extends AppTestBase {
     @After
     public void closeGame() {
         if (controller != null) {
-            }
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -62,9 +63,7 @@ public class StartTest extends AppTestBase {
         controller = Robolectric.buildActivity(H5MainActivity.class, next).setup();
         final Activity game = controller.get();
         idleFor(1600);
-        try {
         waitFor("login dialog", () -> game.getFragmentManager().findFragmentByTag("logindialog") != null);
-        } catch (Throwable t) { java.lang.reflect.Field f = com.zennolio.gamesdk.LoginControl.class.getDeclaredField("loginDialog"); f.setAccessible(true); android.app.Fragment ld = (android.app.Fragment) f.get(com.zennolio.gamesdk.LoginControl.getInstance()); System.out.println("DBG ld=" + ld + (ld == null ? "" : " added=" + ld.isAdded() + " tag=" + ld.getTag() + " removing=" + ld.isRemoving() + " act=" + ld.getActivity())); System.out.println("DBG " + game.getFragmentManager().getFragments() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " log=" + server.log); throw t; }
     }
 
     @Test

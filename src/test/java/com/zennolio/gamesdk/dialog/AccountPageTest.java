@@ -7,6 +7,7 @@ import com.melrozo.mobile.h5.H5MainActivity;
 import com.zennolio.gamesdk.AccountSupport;
 import com.zennolio.gamesdk.XxAPI;
 import com.zennolio.gamesdk.activity.XxCommonWebActivity;
+import com.zennolio.gamesdk.utils.XxUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -80,7 +81,6 @@ public class AccountPageTest extends AccountSupport {
         waitFor("upgrade code", () -> server.sentCode("13800000062") != null);
         type(upgrade, "xinxin_verificationcode_input", server.sentCode("13800000062"));
         tap(upgrade, "xinxin_btn_upgrade_account");
-        System.out.println("DBG " + ((android.widget.TextView) upgrade.findViewById(com.zennolio.gamesdk.utils.XxUtils.addRInfo("id", "xinxin_verificationcode_input"))).getText() + " " + upgrade.findViewById(com.zennolio.gamesdk.utils.XxUtils.addRInfo("id", "xinxin_btn_upgrade_account")).hasOnClickListeners() + " " + System.currentTimeMillis()+ " " + find(game, AccountUpgradeDialog.class));//DEBUG
         backAtLogin(game);
         loginByAccount(game, "tupgraded", "upgrade33");
 
@@ -95,6 +95,9 @@ public class AccountPageTest extends AccountSupport {
         backAtLogin(game);
 
         View login = dialog(game, "logindialog");
+        if (login.findViewById(XxUtils.addRInfo("id", "xinxin_account_login")) != null) {
+            tap(login, "xinxin_account_login"); // no account left on this device: quick registration opens first
+        }
         type(login, "xinxin_account_login_account", "tupgraded");
         type(login, "xinxin_account_login_password", "upgrade33");
         tap(login, "xinxin_btn_login_account");
@@ -102,7 +105,6 @@ public class AccountPageTest extends AccountSupport {
     }
 
     private void backAtLogin(H5MainActivity game) throws Exception {
-        try { waitFor("x", () -> "about:blank".equals(gamePage(game)) && shown(game, "logindialog")); } catch (Throwable t) { for (String l : server.log) System.out.println("LOG " + l.substring(0, Math.min(300, l.length()))); System.out.println("TOAST " + ShadowToast.getTextOfLatestToast()); }//DEBUG
         waitFor("login after logout", () -> "about:blank".equals(gamePage(game)) && shown(game, "logindialog"));
     }
 }

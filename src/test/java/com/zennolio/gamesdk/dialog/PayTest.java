@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrozo.mobile.h5.AppTestBase;
@@ -15,13 +16,14 @@ import com.zennolio.game.sdk.XxSDKCallBack;
 import com.zennolio.game.sdk.verify.XxUser;
 import com.zennolio.gamesdk.XxAPI;
 import com.zennolio.gamesdk.activity.XxWebReActivity;
+import com.zennolio.gamesdk.net.model.CouponBean;
 import com.zennolio.gamesdk.net.model.ExtensionBean;
-import com.zennolio.gamesdk.utils.IsFastClickUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +72,7 @@ public class PayTest extends AppTestBase {
         params.setRoleId("r1");
         params.setRoleName("hero");
         params.setExtension("ext1");
-        IsFastClickUtils.lastClickTime = 0L; // the login tap a moment ago counts as a fast click
+        Thread.sleep(1000); // a game pays a while after login (the SDK refuses calls 1 s apart)
         XxAPI.getInstance().pay(game, params);
         if (price <= 0) {
             return null;
@@ -92,13 +94,14 @@ public class PayTest extends AppTestBase {
         return ((TextView) f.getView().findViewById(id(name))).getText().toString();
     }
 
+    private ListView coupons() {
+        Fragment dialog = game.getFragmentManager().findFragmentByTag("xxCouponDialog");
+        Fragment unused = dialog == null ? null : dialog.getChildFragmentManager().findFragmentByTag("xxGiftBagFragment");
+        return unused == null || unused.getView() == null ? null : (ListView) unused.getView().findViewById(id("rlv_notice"));
+    }
+
     private String orderId() {
-        for (String line : server.log) {
-            if (line.contains(" w_ym ") || line.contains(" qr_") || line.contains(" w_htm ") || line.contains(" Payquery ")) {
-                return line.replaceAll(".*[{ ]oi=([^,}]*).*", "$1");
-            }
-        }
-        return null;
+        return ((XXPayParams) payDialog().getArguments().getSerializable("payParams")).getOrderID();
     }
 
     private boolean logged(String what) {
@@ -126,8 +129,17 @@ public class PayTest extends AppTestBase {
         assertEquals("【一区】", text(pay, "xinxin_tv_service_name"));
         assertEquals("6.0元", text(pay, "xinxin_tv_price"));
 
+        server.addCoupon("payer01", "满5减1", 1f, 5f, 30);
+        pay.getView().findViewById(id("ll_coupon")).performClick();
+        waitFor("coupons", () -> coupons() != null && coupons().getAdapter() != null && coupons().getAdapter().getCount() == 1);
+        String couponCode = ((CouponBean.DataBean.ListBean.ActiveBean) coupons().getAdapter().getItem(0)).getCoupon_code();
+        coupons().getAdapter().getView(0, null, coupons()).findViewById(id("tv_coupon_use")).performClick();
+        idleFor(100);
+        assertEquals("5.0", text(pay, "xinxin_tv_price"));
+        Thread.sleep(1600); // the dialog refuses taps less than 1.5 s apart
         pay.getView().findViewById(id("xinxin_ll_wxpay")).performClick(); // no WeChat app: QR code
         waitFor("QR code", () -> pay.getView().findViewById(id("ll_qr_pay")).getVisibility() == View.VISIBLE);
+        assertTrue(logged("cpc=" + couponCode)); // the coupon goes with the QR order
         idleFor(5000);
         waitFor("first order check", () -> logged("Payquery"));
         assertTrue(results.isEmpty()); // unpaid while the poll runs
@@ -162,7 +174,10 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void closingThePayDialogCancelsAndTellsTheServerWhy() throws Exception {
+        server.config.put("platform", "3"); // this game's orders take Alipay only
         Fragment pay = order(6f);
+        assertEquals(View.GONE, pay.getView().findViewById(id("xinxin_ll_wxpay")).getVisibility());
+        assertEquals(View.VISIBLE, pay.getView().findViewById(id("xinxin_ll_zfbpay")).getVisibility());
         tapClose(pay, "tv_return"); // back to the dialog
         waitFor("close log 4", () -> logged("close_type_id=4"));
         assertTrue(results.isEmpty());
@@ -177,6 +192,7 @@ public class PayTest extends AppTestBase {
     public void anOrderTheServerRefusesFails() throws Exception {
         order(0f);
         waitFor("order failed", () -> results.contains(39));
-        assertEquals("下单失败，请重试:金额错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("下单失败，请重试:金额错误", ShadowToast.getTextOfLatestToast());
+        assertNull(payDialog());
     }
 }

@@ -15,6 +15,7 @@ public class ConfigBean extends BaseData {
     private String agreement_url;
     private int use_heart;
     private int heart_time;
+    private int alihb_switch; // 1: 花呗支付对话框 (DataUtil.ALIHB_SWITCH reads it from the saved JSON)
 
     public List<String> getDomain_list() {
         return domain_list;
