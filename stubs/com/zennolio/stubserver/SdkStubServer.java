@@ -102,6 +102,7 @@ public class SdkStubServer {
         config.put("pay_do", "alipay_aop");
         config.put("hb_pay_do", "0");
         config.put("alihb_switch", 0);
+        config.put("fcm_phone", 0);
         config.put("bps", 0);
         config.put("kf_unread", 0);
         config.put("kf", new LinkedHashMap<String, Object>());
@@ -291,7 +292,7 @@ public class SdkStubServer {
                         "gamedict", config.get("gamedict"), "mixed_sdk_url", config.get("mixed_sdk_url"),
                         "agreement_checked", config.get("agreement_checked"), "agreement_url", config.get("agreement_url"),
                         "use_heart", config.get("use_heart"), "heart_time", config.get("heart_time"),
-                        "alihb_switch", config.get("alihb_switch"));
+                        "alihb_switch", config.get("alihb_switch"), "fcm_phone", config.get("fcm_phone"));
             }
             case "login": {
                 a = accounts.get(p.get("uname"));

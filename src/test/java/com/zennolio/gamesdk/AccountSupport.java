@@ -17,12 +17,12 @@ import org.junit.After;
 
 import java.lang.reflect.Field;
 
-import static org.junit.Assert.assertTrue;
-
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import static org.junit.Assert.assertTrue;
 
 /** Player steps for the account, logout and verification tests: dialogs, taps, typed fields. */
 public abstract class AccountSupport extends AppTestBase {

@@ -1,5 +1,6 @@
 package com.zennolio.gamesdk;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.melrozo.mobile.h5.H5MainActivity;
@@ -63,10 +64,13 @@ public class LogoutExitTest extends AccountSupport {
             return m.invoke(host, args);
         }));
 
-        XxAPI.getInstance().exit(game);
+        // the player presses back, then chooses to go on playing
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         tap(dialog(game, "退出确认"), "xinxin_tv_dialog_right");
         assertFalse(shown(game, "退出确认"));
         assertFalse(exited.get());
+        assertFalse(game.isFinishing());
 
         XxAPI.getInstance().exit(game);
         View exit = dialog(game, "退出确认");

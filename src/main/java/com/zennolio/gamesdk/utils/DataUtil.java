@@ -154,7 +154,7 @@ public class DataUtil {
      * 是否显示注销账号 1是 (登录配置 destroy_window)
      */
     public int DELETE_ACCOUNT() {
-        return getInt("delete_account");
+        return getInt("destroy_window");
     }
 
     /**

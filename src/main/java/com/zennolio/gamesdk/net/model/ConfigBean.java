@@ -16,6 +16,7 @@ public class ConfigBean extends BaseData {
     private int use_heart;
     private int heart_time;
     private int alihb_switch; // 1: 花呗支付对话框 (DataUtil.ALIHB_SWITCH reads it from the saved JSON)
+    private int fcm_phone; // 1: 实名认证时同时绑定手机 (DataUtil.FCM_PHONE_SWITCH)
 
     public List<String> getDomain_list() {
         return domain_list;
