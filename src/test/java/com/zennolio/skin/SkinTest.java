@@ -11,6 +11,7 @@ import com.melrozo.mobile.h5.H5MainActivity;
 import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.gamesdk.LoginControl;
 import com.zennolio.gamesdk.XxAPI;
+import com.zennolio.gamesdk.utils.IsFastClickUtils;
 import com.zennolio.gamesdk.dialog.DialogManager;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.utils.LoginInfoUtils;
@@ -71,6 +72,7 @@ public class SkinTest extends AppTestBase {
         order.setProductName("60钻石");
         order.setRoleName("勇者");
         order.setServerName("一区");
+        IsFastClickUtils.lastClickTime = 0L;   // a game pays later than the 1 s after login that pay refuses
         XxAPI.getInstance().pay(game, order);
         waitFor("pay dialog", () -> game.getFragmentManager().findFragmentByTag("XxPayDialog") instanceof XxPayDialog_redpacket);
         View pay = game.getFragmentManager().findFragmentByTag("XxPayDialog").getView();

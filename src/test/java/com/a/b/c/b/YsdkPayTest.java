@@ -31,6 +31,7 @@ public class YsdkPayTest extends AppTestBase {
                 .findViewById(XxUtils.addRInfo("id", "xx_imgbtn_wx")).performClick();
         waitFor("login", () -> heard.size() == 1);
 
+        IsFastClickUtils.lastClickTime = 0L;   // a game pays later than the 1 s after login that pay refuses
         XxAPI.getInstance().pay(game, order());
         waitFor("pay result", () -> heard.size() == 2);
         assertEquals("onPayResult 11", heard.get(1));
