@@ -14,8 +14,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
-
-import java.lang.reflect.Field;
+import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -23,6 +22,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Player steps for the account, logout and verification tests: dialogs, taps, typed fields. */
 public abstract class AccountSupport extends AppTestBase {
@@ -116,19 +116,10 @@ public abstract class AccountSupport extends AppTestBase {
 
     /** Taps the float ball, then the account entry of its menu: the account page. */
     protected View openAccountPage(H5MainActivity game) throws Exception {
-        FloatView ball = FloatView.getInstance();
-        ((View) field(ball, "mFloatView")).performClick();
-        idleFor(100);
-        Object onClick = field(ball, "mFloatViewOnClick");
-        FloatMenu menu = (FloatMenu) field(onClick, "mViewLeft");
-        if (menu == null || !menu.isShowing()) menu = (FloatMenu) field(onClick, "mViewRight");
-        menu.getView().findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_account")).performClick();
+        waitFor("float ball", () -> FloatView.getInstance().isShowing());
+        FloatView.getInstance().getContentView().findViewById(XxUtils.addRInfo("id", "img_floatwindows")).performClick();
+        FloatMenu menu = (FloatMenu) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(XxUtils.addRInfo("id", "xinxin_rbtn_float_account")).performClick();
         return dialog(game, AccountDialog.class);
-    }
-
-    protected static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

@@ -28,8 +28,11 @@ import com.zennolio.gamesdk.statistics.util.ToastUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.LogReportUtils;
+import com.zennolio.mobile.eventbus.EventString;
 import com.zennolio.verify.listener.VerifyAfterListern;
 import com.zennolio.verify.manager.VerificationCodeManager;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Quick-registration screen. The server generates an account name and password, and the user
@@ -275,6 +278,8 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
                                 mEtaccount_login_account.getText().toString(),
                                 mEtAccountLoginPassword.getText().toString(),
                                 loginReturn.getSessionid(), true);
+                        // Closes the redpacket skin's login dialogs; the other skins' dialogs don't listen.
+                        EventBus.getDefault().post(new EventString("close_login_dialog"));
                     }
                 });
     }

@@ -70,16 +70,10 @@ public class CouponBean extends BaseData {
 
             }
 
-            public static class InactiveBean {
+            /** A used or expired coupon: an active one's fields, its id and whether it can be had again. */
+            public static class InactiveBean extends ActiveBean {
                 private String coupon_id;
                 private int one_more;
-                private String title;
-                private String description;
-                private float coupon_money;
-                private float min_order_money;
-                private String expire_date;
-                private String expire_date_text;
-                private String coupon_code;
 
                 public String getCoupon_id() {
                     return coupon_id;
@@ -87,34 +81,6 @@ public class CouponBean extends BaseData {
 
                 public int getOne_more() {
                     return one_more;
-                }
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public String getDescription() {
-                    return description;
-                }
-
-                public float getCoupon_money() {
-                    return coupon_money;
-                }
-
-                public float getMin_order_money() {
-                    return min_order_money;
-                }
-
-                public String getExpire_date() {
-                    return expire_date;
-                }
-
-                public String getExpire_date_text() {
-                    return expire_date_text;
-                }
-
-                public String getCoupon_code() {
-                    return coupon_code;
                 }
 
             }
