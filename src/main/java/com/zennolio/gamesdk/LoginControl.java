@@ -40,7 +40,7 @@ import com.zennolio.gamesdk.utils.JsonUtils;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.LoginInfoUtils;
 import com.zennolio.gamesdk.utils.SPUtils;
-import com.zennolio.gamesdk.utils.ServicesUtil;
+import com.zennolio.gamesdk.utils.OnlineChatUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.LogReportUtils;
@@ -373,7 +373,7 @@ public class LoginControl {
             SPUtils.remove(activity,"THIRDPWD");
         }
        //登录后获取未读聊天消息
-        ServicesUtil.getChatUnRead();
+        OnlineChatUtils.getUnReadTip();
         getConfig(new CallBackAdapter<LoginConfigBean>(LoginConfigBean.class) {
 
             @Override

@@ -41,7 +41,8 @@ public class FloatMenuTest extends FloatSupport {
         loginByAccount(game, "floatplayer", "secret1");
         waitFor("float ball", () -> FloatView.getInstance().isShowing());
         View unreadDot = FloatView.getInstance().getContentView().findViewById(id("xinxin_red_dot_float"));
-        assertEquals(View.VISIBLE, unreadDot.getVisibility());
+        idleFor(2000);   // the unread poll starts 2 s after login
+        waitFor("unread dot", () -> unreadDot.getVisibility() == View.VISIBLE);
 
         // user centre: the account page of the player who logged in
         View menu = openMenu();
