@@ -9,12 +9,10 @@ import android.widget.TextView;
 import com.melrozo.mobile.h5.AppTestBase;
 import com.melrozo.mobile.h5.H5MainActivity;
 import com.zennolio.game.sdk.XXPayParams;
-import com.zennolio.gamesdk.LoginControl;
 import com.zennolio.gamesdk.XxAPI;
 import com.zennolio.gamesdk.utils.IsFastClickUtils;
 import com.zennolio.gamesdk.dialog.DialogManager;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
-import com.zennolio.gamesdk.utils.LoginInfoUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.skin.comic.dialog.GiftBagDialog_ecy;
 import com.zennolio.skin.female.GiftBagDialog_female;
@@ -28,8 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,14 +35,7 @@ public class SkinTest extends AppTestBase {
 
     @Before
     public void freshLoginControl() throws Exception {
-        // one process runs one build, so its login dialog is made once: start each build afresh
-        Field field = LoginControl.class.getDeclaredField("mLoginControl");
-        field.setAccessible(true);
-        field.set(null, null);
-        // and on a new device: no accounts saved by the builds before
-        field = LoginInfoUtils.class.getDeclaredField("mFileFile");
-        field.setAccessible(true);
-        ((File) field.get(null)).delete();
+        freshBuildOnNewDevice();
     }
 
     @Test

@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.zennolio.gamesdk.LoginControl;
+import com.zennolio.gamesdk.utils.IsFastClickUtils;
+import com.zennolio.gamesdk.utils.LoginInfoUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 
 import com.zennolio.gamesdk.okhttp3.OkHttpManger;
@@ -116,6 +119,18 @@ public abstract class AppTestBase {
         ((EditText) dialog.findViewById(XxUtils.addRInfo("id", "xinxin_account_login_password"))).setText(pwd);
         dialog.findViewById(XxUtils.addRInfo("id", "xinxin_btn_login_account")).performClick();
         waitFor("game page for " + uname, () -> gamePage(game) != null && gamePage(game).contains("user_name=" + uname));
+        // a player plays a while: the SDK's guard against repeated login and pay calls (real time) has passed
+        IsFastClickUtils.lastClickTime = 0L;
+    }
+
+    /** A build started afresh on a new device: its one login dialog not made yet, no accounts saved. */
+    protected static void freshBuildOnNewDevice() throws Exception {
+        Field field = LoginControl.class.getDeclaredField("mLoginControl");
+        field.setAccessible(true);
+        field.set(null, null);
+        field = LoginInfoUtils.class.getDeclaredField("mFileFile");
+        field.setAccessible(true);
+        ((java.io.File) field.get(null)).delete();
     }
 
     /** Lets posted work and timers of the given length run. */

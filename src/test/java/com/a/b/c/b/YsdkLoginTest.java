@@ -5,6 +5,7 @@ import android.app.Fragment;
 import com.melrozo.mobile.h5.AppTestBase;
 import com.melrozo.mobile.h5.H5MainActivity;
 import com.zennolio.gamesdk.XxAPI;
+import com.zennolio.gamesdk.utils.IsFastClickUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ public class YsdkLoginTest extends AppTestBase {
         assertTrue(heard.toString(), heard.get(0).startsWith("onLoginResult"));
         assertFalse(chooser.isAdded());
 
+        IsFastClickUtils.lastClickTime = 0L;   // the player plays a while before logging out
         XxAPI.getInstance().logout(game);
         waitFor("logout", () -> heard.contains("onLogoutResult 8"));
         waitFor("chooser again", () -> chooser.isAdded());   // the host signs in again
