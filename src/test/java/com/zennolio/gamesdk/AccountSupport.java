@@ -10,6 +10,7 @@ import com.melrozo.mobile.h5.H5MainActivity;
 import com.zennolio.gamesdk.dialog.AccountDialog;
 import com.zennolio.gamesdk.floatView.FloatMenu;
 import com.zennolio.gamesdk.floatView.FloatView;
+import com.zennolio.gamesdk.utils.IsFastClickUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 
 import org.json.JSONObject;
@@ -99,6 +100,8 @@ public abstract class AccountSupport extends AppTestBase {
         View view = root.findViewById(XxUtils.addRInfo("id", id));
         assertTrue(id + " is not shown", view.isShown());
         view.performClick();
+        // the tap's guard shares its clock with the SDK's login guard, which a player's pace has passed when the reply comes
+        IsFastClickUtils.lastClickTime = 0L;
         idleFor(50);
     }
 

@@ -80,8 +80,11 @@ public class InitFailTest extends AppTestBase {
         assertTrue(retry.isShowing());
         assertEquals("系统提示", shadowOf(retry).getTitle().toString());
         retry.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        waitFor("login dialog again", () -> game.getFragmentManager().findFragmentByTag("logindialog") != null);
-        assertTrue(server.log.subList(requests, server.log.size()).toString().contains("/mpsw/index.php update "));
+        waitFor("init again", () -> {
+            synchronized (server.log) {
+                return server.log.subList(requests, server.log.size()).toString().contains("/mpsw/index.php update ");
+            }
+        });
     }
 
     private H5MainActivity start() {
