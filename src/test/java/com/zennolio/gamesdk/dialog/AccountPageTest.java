@@ -78,7 +78,8 @@ public class AccountPageTest extends AccountSupport {
         type(upgrade, "xinxin_account_input_account", "tupgraded");
         type(upgrade, "xinxin_et_ungraccount_password", "upgrade33");
         tap(upgrade, "xinxin_btn_getverificationcode");
-        waitFor("upgrade code", () -> server.sentCode("13800000062") != null);
+        // the phone still holds its registration code: wait until the button counts down, as the new code is sent
+        waitFor("upgrade code", () -> !upgrade.findViewById(XxUtils.addRInfo("id", "xinxin_btn_getverificationcode")).isEnabled());
         type(upgrade, "xinxin_verificationcode_input", server.sentCode("13800000062"));
         tap(upgrade, "xinxin_btn_upgrade_account");
         backAtLogin(game);
