@@ -28,8 +28,8 @@ public class XxPreventIndulgenceTipsDialog extends BaseDialogFragment implements
     private String[] smBtns;//认证的子类型
     private String msg;//防沉迷的文案
     /**
-     * type starts at 0 and btnCancelType starts at CANCEL_TYPE_NOTHING. Neither clicking handler
-     * acts on those start values.
+     * type starts at 0, on which submit does nothing. btnCancelType starts at CANCEL_TYPE_NOTHING,
+     * on which cancel only closes this dialog.
      */
     private final int TYPE_CLOSE_DIALOG = 32;//关闭本弹层
     private final int TYPE_LOGOUT = 33;//退出登录
@@ -159,6 +159,9 @@ public class XxPreventIndulgenceTipsDialog extends BaseDialogFragment implements
 
         if (view == xinxin_btn_cancel) {
             switch (btnCancelType) {
+                case CANCEL_TYPE_NOTHING:
+                    dismiss();
+                    break;
                 case CANCEL_TYPE_LOGOUT:
                     logout();
                     break;

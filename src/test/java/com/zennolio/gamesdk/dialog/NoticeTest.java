@@ -54,11 +54,19 @@ public class NoticeTest extends FloatSupport {
         DialogFragment news = dialog(game, NEWS);
         assertEquals(NEWS, shadowOf((WebView) news.getView().findViewById(id("xinxin_webview_notice"))).getLastLoadedUrl());
 
-        // the tips come with the login of a player without real name; "verify now" opens verification
+        // the tips come with the login of a player without real name; "verify later" closes them
         loginByAccount(game, "noticeplayer", "secret1");
         DialogFragment tips = dialog(game, "showPreventIndulgenceTipsDialog");
         assertEquals("您尚未实名认证，每日游戏时长受限", text(tips.getView(), "tvTips"));
         assertEquals("稍后实名", text(tips.getView(), "xinxin_btn_cancel"));
+        tips.getView().findViewById(id("xinxin_btn_cancel")).performClick();
+        idleFor(100);
+        assertNull(game.getFragmentManager().findFragmentByTag("showPreventIndulgenceTipsDialog"));
+        assertNull(game.getFragmentManager().findFragmentByTag("xxAuthenticationDialog"));
+
+        // shown again (as a pay reply does), "verify now" opens verification
+        DialogManager.getDefault().showPreventIndulgenceTipsDialog(new String[]{"btn_wait_autonym", "btn_autonym"}, "您尚未实名认证，每日游戏时长受限");
+        tips = dialog(game, "showPreventIndulgenceTipsDialog");
         tips.getView().findViewById(id("xinxin_btn_submit")).performClick();
         dialog(game, "xxAuthenticationDialog");
 
