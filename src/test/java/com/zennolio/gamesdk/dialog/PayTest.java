@@ -158,7 +158,8 @@ public class PayTest extends AppTestBase {
         Fragment pay = order(6f);
         Thread.sleep(1600);
         pay.getView().findViewById(id("xinxin_ll_zfbpay")).performClick();
-        waitFor("web pay page", () -> shadowOf(game).peekNextStartedActivityForResult() != null);
+        waitFor("web pay page", () -> shadowOf(game).peekNextStartedActivityForResult() != null
+                && shadowOf(game).peekNextStartedActivityForResult().intent.getComponent() != null);
         Intent page = shadowOf(game).getNextStartedActivityForResult().intent;
         assertEquals(XxWebReActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("pay_url").contains("/pay/w_ym?oi=" + orderId()));
