@@ -1,7 +1,11 @@
 package com.zennolio.skin;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,16 +23,23 @@ import com.zennolio.skin.female.GiftBagDialog_female;
 import com.zennolio.skin.mx.dialog.LoginDialog_mx;
 import com.zennolio.skin.redpacket.XxPayDialog_redpacket;
 import com.zennolio.skin.redpacket.XxRegisterQuickDialog_redpacket;
+import com.zennolio.skin.redpacket.activity.XxWebActivity_redpacket;
+import com.zennolio.skin.redpacket.constant.MethodConstant;
+import com.zennolio.skin.redpacket.js.WebJs;
 import com.zennolio.skin.rural.dialog.LoginDialog_ty;
 import com.zennolio.skin.ss.dialog.LoginDialog_qudao_ss;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Each build sets XxBaseInfo.gXinxinLogo to its skin; a test plays one build. */
 public class SkinTest extends AppTestBase {
@@ -86,6 +97,28 @@ public class SkinTest extends AppTestBase {
         ListView codes = (ListView) mine.getView().findViewById(XxUtils.addRInfo("id", "xinxin_lv_number_case"));
         waitFor("my codes", () -> codes.getAdapter().getCount() == 1);
         assertEquals(code, text(codes.getAdapter().getView(0, null, codes), "xinxin_tv_gift_code"));
+        // the tab's view is built again while the fragment lives on: it lists the codes again
+        FragmentManager tabs = game.getFragmentManager().findFragmentByTag("xxGiftBagDialog").getChildFragmentManager();
+        tabs.beginTransaction().detach(mine).commit();
+        tabs.executePendingTransactions();
+        tabs.beginTransaction().attach(mine).commit();
+        tabs.executePendingTransactions();
+        ListView again = (ListView) mine.getView().findViewById(XxUtils.addRInfo("id", "xinxin_lv_number_case"));
+        waitFor("my codes again", () -> again.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void redpacketRealNamePageKeepsNameAndIdCardOutOfTheLog() throws Exception {
+        server.config.put("mixed_sdk_url", "https://mixed.sdk-main.example/index.html");
+        H5MainActivity game = quickRegister("redpacket", "registerdialog", XxRegisterQuickDialog_redpacket.class);
+        XxWebActivity_redpacket.startAct(game, XxBaseInfo.MIXED_SDK_URL, MethodConstant.REAL_NAME, false);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ViewGroup content = Robolectric.buildActivity(XxWebActivity_redpacket.class, next).setup().get().findViewById(android.R.id.content);
+        WebJs bridge = (WebJs) shadowOf((WebView) content.getChildAt(0)).getJavascriptInterface("xinAnd");
+        bridge.getAuthentication(true, 1, "李明", "110101199003074518");   // as the page reports a passed check
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).contains("110101199003074518") || String.valueOf(item.msg).contains("李明"));
+        }
     }
 
     @Test

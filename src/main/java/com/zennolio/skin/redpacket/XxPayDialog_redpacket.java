@@ -91,11 +91,12 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
     CountDownTimer countDownTimer;
 
     private void aliSdkPay(){
+        long time = System.currentTimeMillis() /1000;
 
         XxHttpUtils.getInstance().postBASE_PAY_URL()
                 .addDo("alipay_aop")
-                .addParams ("time", (System.currentTimeMillis()/1000)+"")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey+(System.currentTimeMillis()/1000)))
+                .addParams ("time", time+"")
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey+time))
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
                 .addParams("sti", "")
@@ -564,10 +565,11 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
             getQrCodePay("qr_ym");
             return;
         }
+        long time = System.currentTimeMillis() /1000;
         XxHttpUtils.getInstance().postBASE_PAY_URL()
                 .addParams("op", "w_ym")
-                .addParams ("time", (System.currentTimeMillis()/1000)+"")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey+(System.currentTimeMillis()/1000)))
+                .addParams ("time", time+"")
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey+time))
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
                 .addParams("sti", "")
@@ -602,10 +604,11 @@ public class XxPayDialog_redpacket extends BaseDialogFragment implements View.On
         }
         float price = mPayParams==null?orderPrice: mPayParams.getPrice();
         String orderNo = mPayParams ==null? orderId: mPayParams.getOrderID();
+        long time = System.currentTimeMillis() /1000;
         XxHttpUtils.getInstance().postBASE_PAY_URL()
                 .addParams("op", "w_htm")
-                .addParams ("time", (System.currentTimeMillis()/1000)+"")
-                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey+(System.currentTimeMillis()/1000)))
+                .addParams ("time", time+"")
+                .addParams("sign", MD5.getMD5String(XxBaseInfo.gAppKey+time))
                 .addParams("os", "android")
                 .addParams("gmi", XxBaseInfo.gAppId)
                 .addParams("sti", "")

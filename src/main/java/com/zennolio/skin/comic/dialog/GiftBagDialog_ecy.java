@@ -38,11 +38,16 @@ public class GiftBagDialog_ecy extends BaseDialogFragment implements View.OnClic
         v_lb = convertView.findViewById(XxUtils.addRInfo("id", "v_lb"));
         v_chx = convertView.findViewById(XxUtils.addRInfo("id", "v_chx"));
         // The gift tab starts selected, matching the initial transaction that shows
-        // giftBagFragment and hides numberCaseFrgment.
-        v_lb.setVisibility(View.VISIBLE);
-        v_chx.setVisibility(View.GONE);
+        // giftBagFragment and hides numberCaseFrgment; a restored numberCaseFrgment that was
+        // showing keeps the claimed-codes tab selected.
+        boolean chx = numberCaseFrgment.isAdded() && !numberCaseFrgment.isHidden();
+        v_lb.setVisibility(chx ? View.GONE : View.VISIBLE);
+        v_chx.setVisibility(chx ? View.VISIBLE : View.GONE);
         xinxin_iv_close_dia = convertView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_tv_top_title = convertView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title"));
+        if (chx) {
+            xinxin_tv_top_title.setImageResource(XxUtils.addRInfo("drawable", "xinxin_chx_text"));
+        }
         xinxin_iv_close_dia.setOnClickListener(this);
         fl_lb.setOnClickListener(this);
         fl_chx.setOnClickListener(this);

@@ -51,7 +51,7 @@ public class NumberCaseFrgment_ecy extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The matching unregister is in onDestroy.
+        // The matching unregister is in onDestroyView.
         EventBus.getDefault().register(this);
         // The inflated view is cached across view recreations. A view may have only one parent, so
         // it is detached from the old container first; returning it still attached would throw
@@ -170,8 +170,8 @@ public class NumberCaseFrgment_ecy extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -85,7 +85,7 @@ public class WebJs {
     @JavascriptInterface
     public void getAuthentication(boolean isSuucess, int adult, String true_name, String id_card) {
         this.isSuucess = isSuucess;
-        Log.i(TAG, "getAuthentication: " + isSuucess + " adult：" + adult + " true_name：" + true_name + " id_card：" + id_card);
+        Log.i(TAG, "getAuthentication: " + isSuucess + " adult：" + adult);
         if (isSuucess && XxBaseInfo.gSessionObj != null) {
             XxBaseInfo.gSessionObj.setAdult(adult);
             XxBaseInfo.gSessionObj.setTrue_name(true_name);
