@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class PayTask {
     /**
      * State "1" gives code 10 and any other state gives code 11. Bad JSON or a missing "state" is
-     * only logged, so onResult is never called.
+     * logged and gives code 11 as well.
      */
     private void payResult(String string) {
         try {
@@ -43,6 +43,7 @@ public class PayTask {
             }
         } catch (Exception e) {
             Log.e("xinxin", "showTip4:" + e.toString());
+            XXSDK.getInstance().onResult(11, "pay fail");
         }
     }
 
@@ -91,6 +92,7 @@ public class PayTask {
                     public void onFailure(int errorCode, String reason) {
                         XxLoadingDialog.cancelDialogForLoading();
                         ToastUtils.toastShow(XXSDK.getInstance().getContext(), reason);
+                        XXSDK.getInstance().onResult(11, reason);
                     }
 
                     @Override

@@ -169,6 +169,7 @@ public class QueryTask {
                     public void onFailure(int errorCode, String reason) {
                         XxLoadingDialog.cancelDialogForLoading();
                         ToastUtils.toastShow(XXSDK.getInstance().getContext(), reason);
+                        XXSDK.getInstance().onResult(11, reason);
                     }
 
                     @Override

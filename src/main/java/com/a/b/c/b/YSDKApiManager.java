@@ -24,8 +24,8 @@ import com.zennolio.gamesdk.utils.XxUtils;
 public class YSDKApiManager {
 
     /**
-     * Set while an instruction's UI is open, and cleared only by that UI's button. The flag is
-     * static and shared across the process.
+     * Set while an instruction's UI is open, and cleared by that UI's button, or when the popup
+     * cannot be shown. The flag is static and shared across the process.
      */
     public static boolean mAntiAddictExecuteState = false;
     private static void changeExecuteState(boolean state) {
@@ -72,7 +72,8 @@ public class YSDKApiManager {
                 if (mAntiAddictExecuteState) {
                     return;
                 }
-                // Set before the popup is built, and cleared only by the popup's close button.
+                // Set before the popup is built, and cleared by the popup's close button, or when
+                // building or showing the popup throws.
                 mAntiAddictExecuteState = true;
                 try {
                     final PopupWindow popupWindow;
@@ -103,6 +104,7 @@ public class YSDKApiManager {
                     popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
                 } catch (Exception e) {
                     Log.e("xinxin", "executeInstruction: " + e.getMessage());
+                    changeExecuteState(false);
                 }
                 // Placed after the catch, so the report is sent even when building the popup
                 // threw.
