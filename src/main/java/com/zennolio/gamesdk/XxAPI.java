@@ -269,6 +269,7 @@ public class XxAPI {
 
     public void exit(Activity activity, final XxExitListener xxExitListener) {
         XxExitDialog fragment = new XxExitDialog();
+        fragment.setExitListener(xxExitListener);
         fragment.show(activity.getFragmentManager(), "退出确认");
     }
 

@@ -14,7 +14,9 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +73,18 @@ public class LogoutExitTest extends AccountSupport {
         assertFalse(shown(game, "退出确认"));
         assertFalse(exited.get());
         assertFalse(game.isFinishing());
+
+        // back by gesture asks the same, and going on playing keeps the game
+        game.onBackPressed();
+        tap(dialog(game, "退出确认"), "xinxin_tv_dialog_right");
+        assertFalse(exited.get());
+        assertFalse(game.isFinishing());
+
+        // a game that asks with its own exit listener hears the exit there
+        final AtomicInteger told = new AtomicInteger();
+        XxAPI.getInstance().exit(game, told::set);
+        tap(dialog(game, "退出确认"), "xinxin_tv_dialog_lift");
+        assertEquals(34, told.get());
 
         XxAPI.getInstance().exit(game);
         View exit = dialog(game, "退出确认");

@@ -139,10 +139,12 @@ public class H5MainActivity extends Activity {
 
             @Override
             public void onExitResult(boolean isExit) {
-                // Exit both finishes the activity and ends the process, so no later lifecycle
-                // callback runs.
-                finish();
-                System.exit(0);
+                // Confirmed exit both finishes the activity and ends the process, so no later
+                // lifecycle callback runs. A declined exit keeps the game.
+                if (isExit) {
+                    finish();
+                    System.exit(0);
+                }
             }
 
             @Override
@@ -268,7 +270,8 @@ public class H5MainActivity extends Activity {
     }
 
     /**
-     * Each lifecycle override calls super first, then forwards the same event to the SDK.
+     * Each lifecycle override calls super first, then forwards the same event to the SDK. Back only
+     * asks the SDK to exit; the exit result closes the screen.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -278,7 +281,6 @@ public class H5MainActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         XxAPI.getInstance().exit(this);
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zennolio.game.sdk.XXSDK;
+import com.zennolio.gamesdk.callback.XxExitListener;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.LogReportUtils;
@@ -13,6 +14,7 @@ public class XxExitDialog extends BaseDialogFragment {
 
     private TextView tvExit;
     private TextView tvContinue;
+    private XxExitListener xxExitListener;
 
     @Override
     public String getLayoutId() {
@@ -26,10 +28,14 @@ public class XxExitDialog extends BaseDialogFragment {
         tvExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Exit reports "660", then sends result code 34 to the SDK before dismissing.
-                // Continue only reports "650" and dismisses.
+                // Exit reports "660", then tells the exit listener (without one, sends result
+                // code 34 to the SDK) before dismissing. Continue only reports "650" and dismisses.
                 LogReportUtils.getDefault().onIntervalReport("660");
-                XXSDK.getInstance().onResult(34, "exit success");
+                if (xxExitListener != null) {
+                    xxExitListener.exitSuccess(34);
+                } else {
+                    XXSDK.getInstance().onResult(34, "exit success");
+                }
                 dismiss();
             }
         });
@@ -42,6 +48,10 @@ public class XxExitDialog extends BaseDialogFragment {
         });
         // The "640" report is tied to this view finishing inflation.
         addViewInflateFinishReport(view, "640");
+    }
+
+    public void setExitListener(XxExitListener xxExitListener) {
+        this.xxExitListener = xxExitListener;
     }
 
     @Override
