@@ -80,9 +80,9 @@ public class H5MainActivity extends Activity {
                                 if (alertDialog != null) {
                                     alertDialog.dismiss();
                                 }
-                                // Retry re-runs init with the original saved state.
+                                // Retry re-runs init with the original saved state; its success
+                                // starts login.
                                 initSDK(savedInstanceState);
-                                XxAPI.getInstance().login(H5MainActivity.this);
                             }
                         });
                         alertDialog = builder.create();

@@ -3,11 +3,13 @@ package com.melrozo.mobile.h5;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.gamesdk.okhttp3.OkHttpManger;
+import com.zennolio.gamesdk.utils.IsFastClickUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,12 +82,19 @@ public class InitFailTest extends AppTestBase {
         AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(retry.isShowing());
         assertEquals("系统提示", shadowOf(retry).getTitle().toString());
+        IsFastClickUtils.lastClickTime = 0L; // the player reads the tip before tapping
+        shadowOf(Looper.getMainLooper()).idle();
         retry.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        // the tap alone runs, not the replies of init: login waits for init to succeed again
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        game.getFragmentManager().executePendingTransactions();
+        assertNull(game.getFragmentManager().findFragmentByTag("logindialog"));
         waitFor("init again", () -> {
             synchronized (server.log) {
                 return server.log.subList(requests, server.log.size()).toString().contains("/mpsw/index.php update ");
             }
         });
+        waitFor("login dialog after init", () -> game.getFragmentManager().findFragmentByTag("logindialog") != null);
     }
 
     private H5MainActivity start() {
