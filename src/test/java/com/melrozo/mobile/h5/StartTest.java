@@ -3,9 +3,13 @@ package com.melrozo.mobile.h5;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.zennolio.gamesdk.XxAPI;
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -91,6 +96,27 @@ public class StartTest extends AppTestBase {
         assertEquals("我知道了", text(dialog, "xinxin_agreement_tv_agree"));
         dialog.findViewById(XxUtils.addRInfo("id", "xinxin_agreement_tv_agree")).performClick();
         waitFor("agreement closed", () -> game.getFragmentManager().findFragmentByTag("XxAgreementDialog") == null);
+    }
+
+    @Test
+    public void gamePageThatFailsToLoadOffersRetryWhichLoadsItAgain() throws Exception {
+        createAccount("h5retry", "secret1");
+        controller = Robolectric.buildActivity(H5MainActivity.class).setup();
+        final H5MainActivity game = controller.get();
+        idleFor(1600);
+        waitFor("login dialog", () -> game.getFragmentManager().findFragmentByTag("logindialog") != null);
+        loginByAccount(game, "h5retry", "secret1");
+        String page = gamePage(game);
+
+        // the page's load fails at the proxy, as the WebView reports it
+        ViewGroup root = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = (WebView) root.getChildAt(0);
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_PROXY_AUTHENTICATION, "proxy", page);
+        assertEquals("about:blank", gamePage(game));
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error instanceof H5ErrorDialog && error.isShowing());
+        ((ViewGroup) ((ViewGroup) error.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(page, gamePage(game));
     }
 
     private static String text(View view, String id) {
