@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.gamesdk.dialog.HbPayDialog;
 import com.zennolio.gamesdk.dialog.PayDialog;
+import com.zennolio.gamesdk.utils.IsFastClickUtils;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.XxUtils;
 
@@ -49,6 +50,10 @@ public class H5PayTest extends AppTestBase {
         ViewGroup root = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         WebView page = (WebView) root.getChildAt(0);
         WebJs bridge = (WebJs) shadowOf(page).getJavascriptInterface("xinAnd");
+        // an order without its role name fails; the next order is still taken
+        bridge.pay("{\"productId\":\"g0\",\"productName\":\"礼包\",\"price\":6,\"serverId\":\"s2\",\"roleId\":\"r9\"}");
+        idleFor(100);
+        IsFastClickUtils.lastClickTime = 0L; // the SDK takes one order a second (real time)
         bridge.pay("{\"productId\":\"g1\",\"productName\":\"月卡\",\"productDesc\":\"30天月卡\",\"price\":30,"
                 + "\"serverId\":\"s2\",\"serverName\":\"二区\",\"roleId\":\"r9\",\"roleName\":\"mage\",\"extension\":\"e9\"}");
         waitFor("pay dialog", () -> payDialog() != null && payDialog().getView() != null);

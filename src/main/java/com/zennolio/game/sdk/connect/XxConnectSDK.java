@@ -672,6 +672,8 @@ public class XxConnectSDK {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e("getOrder::" + e.getMessage());
+            isGetOreder = false;
+            XXSDK.getInstance().onResult(39, "get order fail");
         }
     }
 
