@@ -50,10 +50,12 @@ public abstract class XXAbstractAdvert {
             protected void onNext(XXAdvertParam result) {
 
                 xxAdvertParam = result;
-                // With no result or no data, neither doADInit nor any callback runs, so the caller
-                // gets no answer.
-                if (xxAdvertParam == null || xxAdvertParam.getData() == null)
+                // With no result or no data, doADInit does not run and the caller gets the same
+                // error as a failed parameter request.
+                if (xxAdvertParam == null || xxAdvertParam.getData() == null) {
+                    xxAdvertCallback.onError(-10,"获取广告参数失败!");
                     return;
+                }
                 mediaId = xxAdvertParam.getData().getChannel_mediaid();
                 posId = xxAdvertParam.getData().getChannel_siteid();
                 Log.i(TAG, "mediaId:" + mediaId + ", posId:" + posId);

@@ -61,7 +61,9 @@ public abstract class ReflectiveProviderBase {
                             // primitive return type, the proxy throws NullPointerException.
                             return null;
                         }
-                        return method.invoke(proxy, args);
+                        // Other methods, such as toString or hashCode, run on this handler, not
+                        // on the proxy, which would call back here.
+                        return method.invoke(this, args);
                     }
                 });
         return obj;
