@@ -75,6 +75,52 @@ public class RoleAndVerifyTest extends AccountSupport {
         assertEquals("trole01 adult 1 phone 1", verifiedInfo());
     }
 
+    /** A game may ask for the real name or a phone before anyone has logged in: the requests still go out, and the refusals reach the game. */
+    @Test
+    public void verificationAndBindingBeforeLoginAreSentAndTheirRefusalsReported() throws Exception {
+        H5MainActivity game = submitVerificationBeforeLogin();
+        waitFor("refusal", () -> heard.contains("refused 登录已失效，请重新登录") && logged("/mpsw/index.php setFcm "));
+        tap(dialog(game, "xxAuthenticationDialog"), "xinxin_iv_close_dia");
+
+        XxAPI.getInstance().bindPhone(game, new BindPhoneCallBack() {
+            public void bindPhoneSucc(int code, String msg) { heard.add("bound " + code); }
+            public void bindPhoneError(int code, String msg) { heard.add("not bound " + msg); }
+        });
+        View bind = dialog(game, "XxBindingPhoneDialog");
+        type(bind, "xinxin_account_phone", "13800000044");
+        tap(bind, "xinxin_btn_get_code");
+        waitFor("code refused", () -> logged("bind_phone_code", "phone=13800000044"));
+        type(bind, "xinxin_et_input_code", "123456");
+        tap(bind, "xinxin_btn_bind_phone");
+        waitFor("binding refused", () -> heard.contains("not bound 登录已失效，请重新登录"));
+    }
+
+    /** The same with phone binding on: the phone and its code go in the one request. */
+    @Test
+    public void verificationWithPhoneBeforeLoginIsSentAndItsRefusalReported() throws Exception {
+        server.config.put("fcm_phone", 1);
+        submitVerificationBeforeLogin("13800000043", "123456");
+        waitFor("refusal", () -> heard.contains("refused 登录已失效，请重新登录") && logged("setFcmAndPhone", "mobile=13800000043"));
+    }
+
+    private H5MainActivity submitVerificationBeforeLogin(String... phoneAndCode) throws Exception {
+        H5MainActivity game = startGame();
+        XxAPI.getInstance().forceVerify(game, new AuthenticationCallBack() {
+            public void realNameAuthenticatSucc(int code, String msg) { heard.add("verified " + code); }
+            public void realNameAuthenticatError(int code, String msg) { heard.add("refused " + msg); }
+            public void realNameAuthenticatCancel() { heard.add("cancel"); }
+        });
+        View verify = dialog(game, "xxAuthenticationDialog");
+        type(verify, "xinxin_et_authentication", "Zhang San");
+        type(verify, "xinxin_et_input_id", "110101199003071234");
+        if (phoneAndCode.length > 0) {
+            type(verify, "xinxin_account_phone", phoneAndCode[0]);
+            type(verify, "xinxin_et_input_code", phoneAndCode[1]);
+        }
+        tap(verify, "xinxin_btn_submit");
+        return game;
+    }
+
     /** What doGetVerifiedInfo hands the game, from the server's answer. */
     private String verifiedInfo() throws Exception {
         final String[] got = {null};

@@ -98,7 +98,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
             xinxin_tv_unsubscribe.setVisibility(View.VISIBLE);
         }
 
-        if (XxBaseInfo.gSessionObj.getIs_account_up() == 0 && !LoginControl.getInstance().isThirdLogin(mContext)) {
+        if (XxBaseInfo.gSessionObj != null && XxBaseInfo.gSessionObj.getIs_account_up() == 0 && !LoginControl.getInstance().isThirdLogin(mContext)) {
             xinxin_tv_account_upgrade.setVisibility(View.VISIBLE);
         } else {
             xinxin_tv_account_upgrade.setVisibility(View.GONE);

@@ -224,12 +224,13 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
         //实名认证行为上报
         LogReportUtils.getDefault().onIntervalReport("360");
         // The 360 report goes out before the request, whether or not verification succeeds.
-        // Without a session object the user token is sent as phpsessid.
-        String phpSessionId = XxBaseInfo.gSessionObj == null ? XXSDK.getInstance().getUser().getToken() : XxBaseInfo.gSessionObj.getSessionid();
+        // Without a session object the user token (empty without a user) is sent as phpsessid,
+        // with an empty uname.
+        String phpSessionId = XxBaseInfo.gSessionObj == null ? (XXSDK.getInstance().getUser() == null ? "" : XXSDK.getInstance().getUser().getToken()) : XxBaseInfo.gSessionObj.getSessionid();
         XxHttpUtils.getInstance().
                 postBASE_URL().
                 addDo("setFcm").
-                addParams("uname", XxBaseInfo.gSessionObj.getUname()).
+                addParams("uname", XxBaseInfo.gSessionObj == null ? "" : XxBaseInfo.gSessionObj.getUname()).
                 isShowprogressDia(true, mContext).
                 addParams("phpsessid", phpSessionId).
                 addParams("idcard", xinxin_et_input_id.getText().toString().trim()).
@@ -255,10 +256,10 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                             }
                         }
                         // Listeners and the connect callback are notified whether or not the
-                        // session was updated.
+                        // session was updated; a response without data reports adult 0.
                         AuthenticationEvent authenticationEvent = new AuthenticationEvent();
                         EventBus.getDefault().post(authenticationEvent);
-                        XxConnectSDK.getInstance().setAuthenticationSucc(data.getData().getAdult(), data.getMsg());
+                        XxConnectSDK.getInstance().setAuthenticationSucc(data.getData() == null ? 0 : data.getData().getAdult(), data.getMsg());
                         ToastUtils.toastShow(mContext, "认证成功");
                         dismiss();
                     }
@@ -270,7 +271,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
     private void getPhoneCode() {
         // A missing session sends an empty uname.
         String uName = XxBaseInfo.gSessionObj == null ? "" : XxBaseInfo.gSessionObj.getUname();
-        String phpSessionId = XxBaseInfo.gSessionObj == null ? XXSDK.getInstance().getUser().getToken() : XxBaseInfo.gSessionObj.getSessionid();
+        String phpSessionId = XxBaseInfo.gSessionObj == null ? (XXSDK.getInstance().getUser() == null ? "" : XXSDK.getInstance().getUser().getToken()) : XxBaseInfo.gSessionObj.getSessionid();
         XxHttpUtils.getInstance().
                 postBASE_URL().
                 addDo("bind_phone_code").
@@ -324,11 +325,11 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
         }
         //实名认证行为上报
         LogReportUtils.getDefault().onIntervalReport("360");
-        String phpSessionId = XxBaseInfo.gSessionObj == null ? XXSDK.getInstance().getUser().getToken() : XxBaseInfo.gSessionObj.getSessionid();
+        String phpSessionId = XxBaseInfo.gSessionObj == null ? (XXSDK.getInstance().getUser() == null ? "" : XXSDK.getInstance().getUser().getToken()) : XxBaseInfo.gSessionObj.getSessionid();
         XxHttpUtils.getInstance().
                 postBASE_URL().
                 addDo("setFcmAndPhone").
-                addParams("uname", XxBaseInfo.gSessionObj.getUname()).
+                addParams("uname", XxBaseInfo.gSessionObj == null ? "" : XxBaseInfo.gSessionObj.getUname()).
                 isShowprogressDia(true, mContext).
                 addParams("phpsessid", phpSessionId).
                 addParams("idcard", xinxin_et_input_id.getText().toString().trim()).
@@ -361,7 +362,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                         }
                         AuthenticationEvent authenticationEvent = new AuthenticationEvent();
                         EventBus.getDefault().post(authenticationEvent);
-                        XxConnectSDK.getInstance().setAuthenticationSucc(data.getData().getAdult(), data.getMsg());
+                        XxConnectSDK.getInstance().setAuthenticationSucc(data.getData() == null ? 0 : data.getData().getAdult(), data.getMsg());
                         ToastUtils.toastShow(mContext, "认证成功");
                         // Binding success is reported after verification success, and both events
                         // are posted, so listeners of either one learn of this result.

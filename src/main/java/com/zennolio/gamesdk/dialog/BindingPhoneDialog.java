@@ -113,8 +113,8 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
         String uname = null;
         String sessionid = null;
         if (XxBaseInfo.gSessionObj == null) {
-            uname =XXSDK.getInstance().getUser().getUsername();
-            sessionid = XXSDK.getInstance().getUser().getToken();
+            uname = XXSDK.getInstance().getUser() == null ? "" : XXSDK.getInstance().getUser().getUsername();
+            sessionid = XXSDK.getInstance().getUser() == null ? "" : XXSDK.getInstance().getUser().getToken();
         } else {
             uname = XxBaseInfo.gSessionObj.getUname();
             sessionid = XxBaseInfo.gSessionObj.getSessionid();
@@ -161,8 +161,8 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
         String uname = null;
         String sessionid = null;
         if (XxBaseInfo.gSessionObj == null) {
-            uname =XXSDK.getInstance().getUser().getUsername();
-            sessionid = XXSDK.getInstance().getUser().getToken();
+            uname = XXSDK.getInstance().getUser() == null ? "" : XXSDK.getInstance().getUser().getUsername();
+            sessionid = XXSDK.getInstance().getUser() == null ? "" : XXSDK.getInstance().getUser().getToken();
 
         } else {
             uname = XxBaseInfo.gSessionObj.getUname();

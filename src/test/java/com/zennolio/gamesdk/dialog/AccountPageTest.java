@@ -1,15 +1,20 @@
 package com.zennolio.gamesdk.dialog;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.melrozo.mobile.h5.H5MainActivity;
 import com.zennolio.gamesdk.AccountSupport;
+import com.zennolio.gamesdk.ControlCenter;
 import com.zennolio.gamesdk.XxAPI;
 import com.zennolio.gamesdk.activity.XxCommonWebActivity;
 import com.zennolio.gamesdk.utils.XxUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -103,6 +108,26 @@ public class AccountPageTest extends AccountSupport {
         type(login, "xinxin_account_login_password", "upgrade33");
         tap(login, "xinxin_btn_login_account");
         waitFor("deleted account refused", () -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Android brings the account page back in a new process, which has no session yet: the page still shows. */
+    @Test
+    public void accountPageComesBackInANewProcess() throws Exception {
+        createAccount("tpage03", "secret11");
+        ActivityController<H5MainActivity> first = Robolectric.buildActivity(H5MainActivity.class).setup();
+        idleFor(1600);
+        waitFor("login dialog", () -> shown(first.get(), "logindialog"));
+        loginByAccount(first.get(), "tpage03", "secret11");
+        openAccountPage(first.get());
+        Bundle saved = new Bundle();
+        first.pause().saveInstanceState(saved).stop().destroy();
+
+        // the new process starts the SDK as the app does (no session), then the game comes back with its page
+        ControlCenter.getInstance().inital(RuntimeEnvironment.getApplication());
+        H5MainActivity game = Robolectric.buildActivity(H5MainActivity.class).setup(saved).get();
+        View page = dialog(game, AccountDialog.class);
+        assertEquals(View.GONE, page.findViewById(XxUtils.addRInfo("id", "xinxin_tv_account_upgrade")).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(XxUtils.addRInfo("id", "xinxin_tv_registration")).getVisibility());
     }
 
     private void backAtLogin(H5MainActivity game) throws Exception {
