@@ -165,7 +165,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
     @Override
     public void onClick(View v) {
         // Every branch except close reads getGameCssBean, which is assigned only in initGetGameCss
-        // after a successful response.
+        // after a successful response; online chat and WeChat do nothing until then.
         if (v == xinxin_tv_call_phone) {//手机卡
             LogReportUtils.getDefault().onIntervalReport("550");
             try {
@@ -202,7 +202,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
                 e.printStackTrace();
                 ToastUtils.toastShow(mContext, "未安装手Q或安装的版本不支持");
             }
-        } else if (v == xinxin_tvcontact_online) {
+        } else if (v == xinxin_tvcontact_online && getGameCssBean != null) {
             // Clear the unread flag and the local tip, then post the status event so other
             // subscribers can update their badge.
             OnlineChatUtils.unread = false;
@@ -217,7 +217,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
             initQqGroup();
         } else if (v == xinxin_iv_close_dia) {
             dismiss();
-        } else if (v == xinxin_tv_add_wx_gzh) {
+        } else if (v == xinxin_tv_add_wx_gzh && getGameCssBean != null) {
             showGzhDialog();
         }
     }

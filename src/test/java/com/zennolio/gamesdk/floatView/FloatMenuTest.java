@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The float ball after login, its menu and what each entry opens, against the stand-in server. */
@@ -114,6 +115,20 @@ public class FloatMenuTest extends FloatSupport {
         flip(sensors, -9.9f);
         flip(sensors, 9.9f);
         assertEquals(View.GONE, ball.getVisibility());
+
+        // the server out of reach: the service request fails, and its entries do nothing when tapped
+        flip(sensors, -9.9f);
+        flip(sensors, 9.9f);
+        server.stop();
+        openMenu().findViewById(id("xinxin_rbtn_float_service")).performClick();
+        final DialogFragment offline = dialog(game, "xxContactCustomerServicesDialog");
+        waitFor("kf failure", () -> !"正在获取客服信息…".equals(text(offline.getView(), "xinxin_tv_contact_customer")));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        offline.getView().findViewById(id("xinxin_tvcontact_online")).performClick();
+        offline.getView().findViewById(id("xinxin_tv_add_wx_gzh")).performClick();
+        idleFor(100);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(game.getFragmentManager().findFragmentByTag("showTipDialog"));
     }
 
     private static void flip(SensorManager sensors, float z) {
