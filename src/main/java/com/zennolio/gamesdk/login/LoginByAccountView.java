@@ -272,7 +272,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
                     @Override
                     protected void onNext(GetUuidBean bean) {
                         getUuidBean = bean;
-                        if (!isYybGuide) {
+                        if (!isYybGuide && getUuidBean.getData() != null) {
                             Collections.reverse(getUuidBean.getData());
                         }
                         LoginInfo lastLoginInfo = LoginInfoUtils.getLastLoginInfo(mActivity, getUuidBean.getData());
@@ -295,17 +295,18 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
         if (pop == null) {
             if (XxBaseInfo.gXinxinLogo.equals("ecy")) {
                 View layout = LayoutInflater.from(mActivity).inflate(XxUtils.addRInfo("layout", "xinxin_account_pop_bg"), null, false);
+                // The layout is inflated anew on each open, so its list takes the adapter each time.
+                mListView = (ListView) layout.findViewById(XxUtils.addRInfo("id", "lv_account"));
                 if (mAdapter == null) {
-                    mListView = (ListView) layout.findViewById(XxUtils.addRInfo("id", "lv_account"));
                     mAdapter = new LoginHistoryAdapter();
-                    mListView.setFooterDividersEnabled(true);
-                    mListView.setCacheColorHint(Color.WHITE);
-                    mListView.setVerticalFadingEdgeEnabled(false);
-                    mListView.setHorizontalFadingEdgeEnabled(false);
-                    mListView.setDivider(mActivity.getResources().getDrawable(XxUtils.addRInfo("drawable", "xinxin_divider_qudao")));
-                    mListView.setDividerHeight(XxUtils.dip2px(mActivity, 1));
-                    mListView.setAdapter(mAdapter);
                 }
+                mListView.setFooterDividersEnabled(true);
+                mListView.setCacheColorHint(Color.WHITE);
+                mListView.setVerticalFadingEdgeEnabled(false);
+                mListView.setHorizontalFadingEdgeEnabled(false);
+                mListView.setDivider(mActivity.getResources().getDrawable(XxUtils.addRInfo("drawable", "xinxin_divider_qudao")));
+                mListView.setDividerHeight(XxUtils.dip2px(mActivity, 1));
+                mListView.setAdapter(mAdapter);
                 pop = new PopupWindow(layout, mLayout.getWidth(), mLayout.getHeight() * 3);
                 pop.setContentView(layout);
                 pop.setOutsideTouchable(true);

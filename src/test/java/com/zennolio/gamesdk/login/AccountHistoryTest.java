@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melrozo.mobile.h5.H5MainActivity;
+import com.zennolio.gamesdk.net.status.XxBaseInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,6 +19,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountHistoryTest extends LoginSupport {
@@ -61,6 +64,25 @@ public class AccountHistoryTest extends LoginSupport {
         assertEquals("secret2", text(login, "xinxin_account_login_password"));
         click(login, "xinxin_btn_login_account");
         assertLoggedIn(next, "bobby");
+
+        // the "ecy" skin inflates its list on each open: closed by a move to the password, it opens again with the accounts
+        XxBaseInfo.gXinxinLogo = "ecy";
+        try {
+            next = switchAccount();
+            login = dialog(next, "logindialog");
+            click(login, "xinxin_account_login_more");
+            PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            find(login, "xinxin_account_login_account").requestFocus();
+            find(login, "xinxin_account_login_password").requestFocus();
+            assertFalse(first.isShowing());
+            click(login, "xinxin_account_login_more");
+            PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(again != first && again.isShowing());
+            ListView accounts = (ListView) find(again.getContentView(), "lv_account");
+            assertEquals(2, accounts.getAdapter() == null ? 0 : accounts.getAdapter().getCount());
+        } finally {
+            XxBaseInfo.gXinxinLogo = "xinxin";
+        }
     }
 
     /** Starts the game again and taps "switch account" on the welcome-back dialog before it logs in. */
