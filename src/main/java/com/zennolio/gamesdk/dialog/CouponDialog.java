@@ -103,8 +103,11 @@ public class CouponDialog extends BaseDialogFragment implements View.OnClickList
         Bundle data = new Bundle();
         data.putBoolean("isFromPay", isFromPay);
         data.putFloat("payPrice", payPrice);
-        // Only the unused-coupon fragment receives the pay context.
-        couponUnUsedFragment.setArguments(data);
+        // Only the unused-coupon fragment receives the pay context. A restored one keeps the
+        // arguments it was saved with: an active fragment may refuse new ones.
+        if (savedInstanceState == null) {
+            couponUnUsedFragment.setArguments(data);
+        }
         // Set on every create, because a restored fragment is a new instance without this
         // callback.
         couponUnUsedFragment.setCouponCallback(new CouponCallback() {

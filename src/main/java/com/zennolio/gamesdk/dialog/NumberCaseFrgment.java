@@ -173,7 +173,8 @@ public class NumberCaseFrgment extends Fragment {//礼物箱 礼包码header
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration is needed for onEventMainThread to receive refreshes; it is undone only in
         // onDestroy.
-        EventBus.getDefault().register(this);//注册事件
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);//注册事件
         //该mConvertView.xml 是该fragment的根布局
         if (mConvertView == null) {
             // The root view is inflated once and reused on later onCreateView calls.

@@ -61,7 +61,8 @@ public class CouponUnUsedFragment extends Fragment implements View.OnClickListen
      */
     @SuppressWarnings("unchecked")
     private void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         // Without arguments isFromPay stays false and payPrice 0, so no use button is shown.
         if (getArguments() != null){
             isFromPay = getArguments().getBoolean("isFromPay");

@@ -61,7 +61,8 @@ public class CouponUsedFragment extends Fragment implements View.OnClickListener
     private void initView() {
         // Registered on the default bus and unregistered in onDestroy; the GiftDatas this fragment
         // posts also reaches its own empty handler.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         commonAdapter = new CommonAdapter<CouponBean.DataBean.ListBean.InactiveBean>(
                 mContext, XxUtils.addRInfo("layout", "xinxin_item_coupon_used")) {
             @Override
