@@ -16,6 +16,7 @@ import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 
 import java.util.Arrays;
+import java.util.regex.Pattern;
 
 /**
  * 作用：展示协议的dialog
@@ -75,11 +76,10 @@ public class AgreementDialog extends BaseDialogFragment implements View.OnClickL
     private SpannableString getSpannableString(String message, String agreement, final String url, String gametextpriv, final String gamepriv) {
         SpannableString spannableString = new SpannableString(message);
         try {
-            // split reads agreement as a regular expression, so these offsets hold only when it
-            // matches exactly its own text.
+            // agreement is quoted, so split matches exactly its own text and the offsets hold.
             String[] allStr;
             // limit -1 keeps a trailing empty part, so a match at the end of the text still gets a span
-            allStr = message.split(agreement, -1);
+            allStr = message.split(Pattern.quote(agreement), -1);
             Log.e("xinxin", Arrays.toString(allStr));
             if (allStr.length > 1) {
                 for (int i = 0, startIndex = 0; i < allStr.length - 1; i++) {
@@ -103,7 +103,7 @@ public class AgreementDialog extends BaseDialogFragment implements View.OnClickL
         if (!TextUtils.isEmpty(gametextpriv)) {
             try {
                 String[] allStr;
-                allStr = message.split(gametextpriv, -1);
+                allStr = message.split(Pattern.quote(gametextpriv), -1);
                 Log.e("xinxin", Arrays.toString(allStr));
                 if (allStr.length > 1) {
                     for (int i = 0, startIndex = 0; i < allStr.length - 1; i++) {

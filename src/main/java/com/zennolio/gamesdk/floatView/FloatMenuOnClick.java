@@ -232,7 +232,10 @@ public class FloatMenuOnClick implements View.OnClickListener {
         }
         mFloatView.setVisibility(View.VISIBLE);
         // One-shot: after 100 ms the task posts floatViewToGo to the button's UI thread and then
-        // cancels itself.
+        // cancels itself. The previous timer is cancelled first, so its thread ends.
+        if (ResumeTimer != null) {
+            ResumeTimer.cancel();
+        }
         ResumeTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override

@@ -87,8 +87,8 @@ public class FloatViewOntouch implements View.OnTouchListener{
      * 松手后吸边，并按停靠的一侧设置消息类型;
      */
     private Message floatViewToGo(View floatViewLayout, MotionEvent event, Message msg) {
-        // Records the side in mScreenX (0 or the full screen width) for the next drag, and tags
-        // the message 10026 for left, 10022 for right.
+        // Records the docked x in mScreenX (0, or the screen width less the view's width) for the
+        // next drag, and tags the message 10026 for left, 10022 for right.
         floatViewLayout.getLocationOnScreen(location);
         if (location[0] < (int) XxUtils.getScreenWidth(mContext) >> 1) {
             mScreenX = 0;
@@ -100,7 +100,7 @@ public class FloatViewOntouch implements View.OnTouchListener{
         } else {
             mFloatLayout.getContentView().measure(0, 0);
             int floatViewWidth = mFloatLayout.getContentView().getWidth();
-            mScreenX = (int) XxUtils.getScreenWidth(mContext);
+            mScreenX = (int) XxUtils.getScreenWidth(mContext) - floatViewWidth;
             mFloatLayout.update((int) XxUtils.getScreenWidth(mContext) - floatViewWidth, mScreenY, -1, -1);
 
             msg.what = 10022;

@@ -213,8 +213,8 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
     private void startRegister() {
         LogReportUtils.getDefault().onIntervalReport("60");
 
-        // Account and password are trimmed here. registerSuccess below receives the field text as
-        // it stands.
+        // Account and password are trimmed here, and so are the values registerSuccess below
+        // receives.
         XxHttpUtils.getInstance()
                 .postBASE_URL()
                 .addDo("reg")
@@ -272,11 +272,11 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
                     protected void onNext(LoginReturn loginReturn) {
                         LogReportUtils.getDefault().onRegisterSuccReport(loginReturn);
 
-                        // Passes the values from the input fields together with the session id
-                        // from the response.
+                        // Passes the trimmed values from the input fields together with the
+                        // session id from the response.
                         ControlCenter.getInstance().registerSuccess(mActivity,
-                                mEtaccount_login_account.getText().toString(),
-                                mEtAccountLoginPassword.getText().toString(),
+                                mEtaccount_login_account.getText().toString().trim(),
+                                mEtAccountLoginPassword.getText().toString().trim(),
                                 loginReturn.getSessionid(), true);
                         // Closes the redpacket skin's login dialogs; the other skins' dialogs don't listen.
                         EventBus.getDefault().post(new EventString("close_login_dialog"));

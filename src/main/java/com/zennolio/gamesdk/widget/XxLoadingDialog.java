@@ -18,8 +18,10 @@ public class XxLoadingDialog {
      * 取消加载数据
      */
     public static void cancelDialogForLoading() {
-        if (mLoadingDialog != null)
+        if (mLoadingDialog != null) {
             mLoadingDialog.cancel();
+            mLoadingDialog = null;
+        }
     }
 
     /**
@@ -32,6 +34,9 @@ public class XxLoadingDialog {
         View loadingView = LayoutInflater.from(activity).inflate(XxUtils.addRInfo("layout", "xinxin_dialog_loading"), null);//得到加载view
         TextView loadTextView = loadingView.findViewById(XxUtils.addRInfo("id", "tv_loadview_msg"));
         loadTextView.setText(text);
+        if (mCustomLoadingDialog != null && mCustomLoadingDialog.isShowing()){
+            mCustomLoadingDialog.cancel();
+        }
         mCustomLoadingDialog = new Dialog(activity, XxUtils.addRInfo("style", "xx_CustomDialog"));
         mCustomLoadingDialog.setCancelable(true);
         mCustomLoadingDialog.setCanceledOnTouchOutside(false);
