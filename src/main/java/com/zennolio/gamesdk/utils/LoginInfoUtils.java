@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.zennolio.game.sdk.XXSDKContext;
 import com.zennolio.gamesdk.net.model.LoginInfo;
-import com.zennolio.gamesdk.utils.permissions.PermissionUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -26,15 +25,9 @@ public class LoginInfoUtils {
     private static File mDirFile;
 
     static {
-        boolean permission = PermissionUtil.checkNeedStoragePermission();
-        if(permission){
-            mDirFile=XXSDKContext.getContext().getFilesDir();
-            mFileFile = new File(mDirFile+File.separator+"logininfo.ini");
-
-        }else{
-            mDirFile = new File(Constants.ACCOUNT_DIR_PATH);
-            mFileFile = new File(Constants.ACCOUNT_FILE_PATH);
-        }
+        // 文件里存有记住的密码：只放在应用自己的目录，公共外部存储其他应用也能读
+        mDirFile=XXSDKContext.getContext().getFilesDir();
+        mFileFile = new File(mDirFile+File.separator+"logininfo.ini");
     }
 
     public static List<LoginInfo> getLoginInfoFormSDCard() {
@@ -42,15 +35,13 @@ public class LoginInfoUtils {
         if (!mDirFile.exists()) {
             mDirFile.mkdirs();
         }
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(mFileFile))) {
             StringBuffer sb = new StringBuffer();
             String str = "";
             while ((str = br.readLine()) != null) {
                 sb.append(str);
             }
             strFormSDCard = sb.toString();
-            br.close();
         } catch (Exception e) {
             LogUtil.e(e.getMessage().toString());
         }
@@ -170,15 +161,13 @@ public class LoginInfoUtils {
     private static String getStrFormSDCard() {
         String strFormSDCard = "";
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(mFileFile))) {
             StringBuffer sb = new StringBuffer();
             String str = "";
             while ((str = br.readLine()) != null) {
                 sb.append(str);
             }
             strFormSDCard = sb.toString();
-            br.close();
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
         }
@@ -192,9 +181,9 @@ public class LoginInfoUtils {
             if (!mDirFile.exists()) {
                 mDirFile.mkdirs();
             }
-            FileOutputStream fos = new FileOutputStream(mFileFile);
-            fos.write(str.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(mFileFile)) {
+                fos.write(str.getBytes());
+            }
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
             e.printStackTrace();
