@@ -102,14 +102,15 @@ public class ControlCenter {
 		// meta-data and "1000" on lookup failure.
 		XxBaseInfo.gAppId = XXHttpUtils.getIntFromMateData(context, "XINXIN_GAME_ID") + "";//appid
 		XxBaseInfo.gAppKey = XXHttpUtils.getStringFromMateData(context, "XINXIN_APP_KEY");//key
-		if (TextUtils.isEmpty(XxBaseInfo.gAppId) || TextUtils.isEmpty(XxBaseInfo.gAppKey)) {
+		if (TextUtils.isEmpty(XxBaseInfo.gAppId) || "0".equals(XxBaseInfo.gAppId) || "-1".equals(XxBaseInfo.gAppId)
+				|| TextUtils.isEmpty(XxBaseInfo.gAppKey)) {
 			ToastUtils.toastShow(context, "appid或appkey参数为空，请检查!");
 		}
 		// A missing or zero channel id falls back to 67. A nonzero value is read a second time.
 		XxBaseInfo.gChannelId = (XXHttpUtils.getIntFromMateData(context, "XINXIN_CHANNELID") == 0 ? 67 : XXHttpUtils
 				.getIntFromMateData(context, "XINXIN_CHANNELID")) + "";//渠道id
-		// Clears any earlier session. It must be assigned again before isLogin, getAccount or
-		// getUserID run, since they read it directly.
+		// Clears any earlier session. It must be assigned again before getAccount or getUserID
+		// run, since they read it directly; isLogin reads a cleared session as logged out.
 		XxBaseInfo.gSessionObj = null;
 		XxBaseInfo.isYsdk = XXHttpUtils.getBooleanFromMateData(context,"XINXIN_ISYSDK");
 		XxBaseInfo.SDK_ENTER_BY_URL = XXHttpUtils.getBooleanFromMateData(context, "XINXIN_SDK_URL");//是否通过网页开启SDK
@@ -123,7 +124,7 @@ public class ControlCenter {
 	 * 判断用户是否登陆的状况
 	 */
 	public boolean isLogin(Context activity) {
-		if (TextUtils.isEmpty(XxBaseInfo.gSessionObj.getUid() + "")) {
+		if (XxBaseInfo.gSessionObj == null || TextUtils.isEmpty(XxBaseInfo.gSessionObj.getUid())) {
 			return false;
 		} else {
 			return true;

@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,11 +24,17 @@ public class LogoutExitTest extends AccountSupport {
 
     @Test
     public void logoutFromTheGameOrTheAccountPageEndsTheSessionAndReturnsToLogin() throws Exception {
-        final H5MainActivity game = loggedIn("tlogout1", "secret11");
+        final H5MainActivity game = startGame();
+        // the game asks for the session before anyone logged in
+        assertNull(XxAPI.getInstance().getSessionId(game));
+        createAccount("tlogout1", "secret11");
+        loginByAccount(game, "tlogout1", "secret11");
         String token = XXSDK.getInstance().getUser().getToken();
+        assertEquals(token, XxAPI.getInstance().getSessionId(game));
         XxAPI.getInstance().logout(game);
         backAtLogin(game);
         assertTrue(logged(" unlogin ", "phpsessid=" + token));
+        assertNull(XxAPI.getInstance().getSessionId(game));
 
         loginByAccount(game, "tlogout1", "secret11");
         token = XXSDK.getInstance().getUser().getToken();
