@@ -89,7 +89,7 @@ public class OkHttpManger {
     }
 
     public Response execute(String url, int type, String params) throws IOException {
-
+        String method;
         if (PostMethod == type) {
             method = "POST";
         } else {
@@ -99,13 +99,14 @@ public class OkHttpManger {
         Request.Builder builder = new Request.Builder().url(url);
         builder.headers(headers.build());
         RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), params);
-        builder.method(method, body);
+        // GET 不能带请求体
+        builder.method(method, "POST".equals(method) ? body : null);
         Request build = builder.build();
         return okHttpClient.newCall(build).execute();
     }
 
     public String postAsynBackString(String url, int type, String params, Callback callback) {
-
+        String method;
         if (PostMethod == type) {
             method = "POST";
         } else {

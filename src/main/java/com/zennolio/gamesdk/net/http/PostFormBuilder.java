@@ -60,14 +60,14 @@ public class PostFormBuilder extends XxHttpRequestBuilder {
      */
     private void initParams(boolean bySelf) {
         String appId = XxBaseInfo.gAppId;
-        long currTime = System.currentTimeMillis() / 1000;
-        String s= MD5.getMD5String(XxBaseInfo.gAppKey + currTime);
-        String sl= MD5.getMD5String(appId+currTime+XxBaseInfo.gChannelId);
-        String sing = url.equals(BaseService.getInstance().Login_Pay_Type())?sl:s;
         Context context = XXSDKContext.getContext();
 
         if (TextUtils.isEmpty(appId))
             appId = XXHttpUtils.getIntFromMateData(context, "XINXIN_GAME_ID")+"";
+        long currTime = System.currentTimeMillis() / 1000;
+        String s= MD5.getMD5String(XxBaseInfo.gAppKey + currTime);
+        String sl= MD5.getMD5String(appId+currTime+XxBaseInfo.gChannelId);
+        String sing = url.equals(BaseService.getInstance().Login_Pay_Type())?sl:s;
         params = new IdentityHashMap<String, String>();
         params.put("placeid",CommonFunctionUtils.getSiteId(context));
         params.put("agent_id",CommonFunctionUtils.getAgentId(context));

@@ -95,7 +95,7 @@ public class Util {
                     context.getPackageName(), PackageManager.GET_META_DATA);
 
             if (null != appInfo.metaData) {
-                data = "" + appInfo.metaData.getString(key);
+                data = appInfo.metaData.getString(key);
             }
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
@@ -113,9 +113,7 @@ public class Util {
                     byte[] bytes = new byte[bin.available()];
                     bin.read(bytes);
                     bin.close();
-                    if (null != data) {
-                        data = new String(bytes, "UTF-8");
-                    }
+                    data = new String(bytes, "UTF-8");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
