@@ -40,9 +40,10 @@ public class DownloadChangeObserver extends ContentObserver {
      * 当下载完成的时候需要执行此方法
      */
     public void onDownloadFinish(){
-        // Scheduled tasks keep running, but updateProgress sends nothing once this flag is set or
-        // the handler is null.
+        // The scheduled tasks stop with the executor; updateProgress sends nothing once this flag
+        // is set or the handler is null.
         isDownloadFinish = true;
+        scheduledExecutorService.shutdown();
         //移除上一次的消息，避免上一次的消息影响本次数据
         if (handler!=null){
             handler.removeCallbacksAndMessages(null);
@@ -72,8 +73,8 @@ public class DownloadChangeObserver extends ContentObserver {
      * 开始下载进程
      */
     public void startDownloadProgress() {
-        // Clearing the flag does not restore the handler, so after onDownloadFinish no messages
-        // are sent again.
+        // After onDownloadFinish the handler is gone and the executor is shut down, so no
+        // progress is scheduled or sent again.
         isDownloadFinish = false;
         scheduledExecutorService.scheduleAtFixedRate(progressRunnable, 0, 1, TimeUnit.SECONDS);
     }

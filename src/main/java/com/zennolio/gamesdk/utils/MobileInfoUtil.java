@@ -75,6 +75,7 @@ public class MobileInfoUtil {
 			FileReader fr = new FileReader(str1);
 			BufferedReader localBufferedReader = new BufferedReader(fr);
 			str2 = localBufferedReader.readLine();
+			localBufferedReader.close();
 			String[] arrayOfString = str2.split(":\\s+", 2);
 			str2 = arrayOfString[1];
 		}
@@ -184,9 +185,10 @@ public class MobileInfoUtil {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
 					URL infoUrl = new URL("http://pv.sohu.com/cityjson");
-					HttpURLConnection conn = (HttpURLConnection) infoUrl.openConnection();
+					conn = (HttpURLConnection) infoUrl.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setReadTimeout(5 * 1000);
 					conn.setConnectTimeout(5 * 1000);
@@ -213,6 +215,10 @@ public class MobileInfoUtil {
 					}
 				}catch (Exception e){
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();

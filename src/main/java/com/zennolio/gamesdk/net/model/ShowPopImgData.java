@@ -12,9 +12,11 @@ public class ShowPopImgData extends BaseData{
     }
 
     /**
-     * Builds an instance directly rather than from a response. show and url are stored as given.
+     * Builds an instance directly rather than from a response. code (as ret), show and url are
+     * stored as given.
      */
     public ShowPopImgData(int code, int show, String url) {
+        setRet(code);
         this.show = show;
         this.url = url;
     }

@@ -59,8 +59,7 @@ public class DomainUtils {
         if (!mDirFile.exists()) {
             return new ArrayList<String>();
         }
-        try {
-            FileInputStream fis = new FileInputStream(mFile);
+        try (FileInputStream fis = new FileInputStream(mFile)) {
             ObjectInputStream ois = new ObjectInputStream(fis) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
