@@ -105,18 +105,6 @@ public abstract class AccountSupport extends AppTestBase {
         idleFor(50);
     }
 
-    /** Whether one request the server received holds all these parts. */
-    protected boolean logged(String... parts) {
-        synchronized (server.log) {
-            next:
-            for (String line : server.log) {
-                for (String part : parts) if (!line.contains(part)) continue next;
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Taps the float ball, then the account entry of its menu: the account page. */
     protected View openAccountPage(H5MainActivity game) throws Exception {
         waitFor("float ball", () -> FloatView.getInstance().isShowing());

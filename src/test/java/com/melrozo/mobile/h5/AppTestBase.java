@@ -137,4 +137,16 @@ public abstract class AppTestBase {
     protected void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
+
+    /** Whether one request the server received holds all these parts. */
+    protected boolean logged(String... parts) {
+        synchronized (server.log) {
+            next:
+            for (String line : server.log) {
+                for (String part : parts) if (!line.contains(part)) continue next;
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -66,15 +66,6 @@ public class H5PayTest extends AppTestBase {
         return f == null || f.isRemoving() ? null : f;
     }
 
-    private boolean logged(String what) {
-        for (String line : server.log) {
-            if (line.contains(what)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private boolean hostHeard(String result) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(LogUtil.TAG)) {
             if (item.msg.endsWith(":" + result)) {

@@ -104,15 +104,6 @@ public class PayTest extends AppTestBase {
         return ((XXPayParams) payDialog().getArguments().getSerializable("payParams")).getOrderID();
     }
 
-    private boolean logged(String what) {
-        for (String line : server.log) {
-            if (line.contains(what)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private void tapClose(Fragment pay, String choice) throws Exception {
         Thread.sleep(1600); // the dialog refuses taps less than 1.5 s apart
         pay.getView().findViewById(id("xinxin_iv_close_dia")).performClick();
