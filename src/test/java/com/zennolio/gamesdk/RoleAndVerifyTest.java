@@ -19,6 +19,16 @@ import static org.junit.Assert.assertFalse;
 
 public class RoleAndVerifyTest extends AccountSupport {
     private final List<String> heard = new ArrayList<String>();
+    /** The game's callbacks: each tells heard what it was told. */
+    private final AuthenticationCallBack verified = new AuthenticationCallBack() {
+        public void realNameAuthenticatSucc(int code, String msg) { heard.add("verified " + code); }
+        public void realNameAuthenticatError(int code, String msg) { heard.add("refused " + msg); }
+        public void realNameAuthenticatCancel() { heard.add("cancel"); }
+    };
+    private final BindPhoneCallBack bound = new BindPhoneCallBack() {
+        public void bindPhoneSucc(int code, String msg) { heard.add("bound " + code); }
+        public void bindPhoneError(int code, String msg) { heard.add("not bound " + msg); }
+    };
 
     @Test
     public void roleDataVerifiedInfoRealNameAndPhoneBinding() throws Exception {
@@ -37,11 +47,6 @@ public class RoleAndVerifyTest extends AccountSupport {
 
         assertEquals("trole01 adult 0 phone 0", verifiedInfo());
 
-        AuthenticationCallBack verified = new AuthenticationCallBack() {
-            public void realNameAuthenticatSucc(int code, String msg) { heard.add("verified " + code); }
-            public void realNameAuthenticatError(int code, String msg) { heard.add("refused " + msg); }
-            public void realNameAuthenticatCancel() { heard.add("cancel"); }
-        };
         XxAPI.getInstance().forceVerify(game, verified);
         tap(dialog(game, "xxAuthenticationDialog"), "xinxin_iv_close_dia");
         assertEquals("[cancel]", heard.toString());
@@ -57,10 +62,7 @@ public class RoleAndVerifyTest extends AccountSupport {
         tap(verify, "xinxin_btn_submit");
         waitFor("verified adult", () -> heard.contains("verified 1") && !shown(game, "xxAuthenticationDialog"));
 
-        XxAPI.getInstance().bindPhone(game, new BindPhoneCallBack() {
-            public void bindPhoneSucc(int code, String msg) { heard.add("bound " + code); }
-            public void bindPhoneError(int code, String msg) { heard.add("not bound " + msg); }
-        });
+        XxAPI.getInstance().bindPhone(game, bound);
         View bind = dialog(game, "XxBindingPhoneDialog");
         type(bind, "xinxin_account_phone", "13800000042");
         tap(bind, "xinxin_btn_get_code");
@@ -82,10 +84,7 @@ public class RoleAndVerifyTest extends AccountSupport {
         waitFor("refusal", () -> heard.contains("refused 登录已失效，请重新登录") && logged("/mpsw/index.php setFcm "));
         tap(dialog(game, "xxAuthenticationDialog"), "xinxin_iv_close_dia");
 
-        XxAPI.getInstance().bindPhone(game, new BindPhoneCallBack() {
-            public void bindPhoneSucc(int code, String msg) { heard.add("bound " + code); }
-            public void bindPhoneError(int code, String msg) { heard.add("not bound " + msg); }
-        });
+        XxAPI.getInstance().bindPhone(game, bound);
         View bind = dialog(game, "XxBindingPhoneDialog");
         type(bind, "xinxin_account_phone", "13800000044");
         tap(bind, "xinxin_btn_get_code");
@@ -105,11 +104,7 @@ public class RoleAndVerifyTest extends AccountSupport {
 
     private H5MainActivity submitVerificationBeforeLogin(String... phoneAndCode) throws Exception {
         H5MainActivity game = startGame();
-        XxAPI.getInstance().forceVerify(game, new AuthenticationCallBack() {
-            public void realNameAuthenticatSucc(int code, String msg) { heard.add("verified " + code); }
-            public void realNameAuthenticatError(int code, String msg) { heard.add("refused " + msg); }
-            public void realNameAuthenticatCancel() { heard.add("cancel"); }
-        });
+        XxAPI.getInstance().forceVerify(game, verified);
         View verify = dialog(game, "xxAuthenticationDialog");
         type(verify, "xinxin_et_authentication", "Zhang San");
         type(verify, "xinxin_et_input_id", "110101199003071234");
