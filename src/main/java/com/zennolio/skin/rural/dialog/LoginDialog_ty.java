@@ -42,7 +42,7 @@ import com.zennolio.thirdlogin.pojo.AuthRespBean;
 
 public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickListener {
 
-    private TextView ss_xinxin_tv_title;
+    private TextView ty_iv_title;
     private Button ty_btn_account_register;
     private Button ty_btn_account_login;
     private Button ty_btn_account_login_right;
@@ -68,7 +68,7 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
     @Override
     @SuppressWarnings("all")
     public void initView(View view) {
-        ss_xinxin_tv_title= ((TextView) view.findViewById(XxUtils.addRInfo("id","ty_iv_title")));
+        ty_iv_title= ((TextView) view.findViewById(XxUtils.addRInfo("id","ty_iv_title")));
 
         ty_btn_account_register= (Button) view.findViewById(XxUtils.addRInfo("id","ty_btn_account_register"));
         ty_btn_account_login= (Button) view.findViewById(XxUtils.addRInfo("id","ty_btn_account_login"));
@@ -166,7 +166,7 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
 
         ty_btn_account_login_right.setVisibility(View.GONE);
 
-        ss_xinxin_tv_title.setText("账号登录");
+        ty_iv_title.setText("账号登录");
         LoginByAccountView mLoginByAccountView = new LoginByAccountView(mContext, mIClickCallback);
         addViewInflateFinishReport(mLoginByAccountView, "30");
         mBaseChildView.addView(mLoginByAccountView, getChildViewParams());
@@ -180,7 +180,7 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
 
         ty_btn_account_register.setVisibility(View.VISIBLE);//手机登录界面 点账号注册
         ty_btn_account_login_right.setVisibility(View.VISIBLE);//点击账号登录
-        ss_xinxin_tv_title.setText("手机登录");
+        ty_iv_title.setText("手机登录");
         LoginByPhoneNunView mLoginByCellphoneNumView = new LoginByPhoneNunView(mContext, mIClickCallback);
 
         mBaseChildView.addView(mLoginByCellphoneNumView, getChildViewParams());
@@ -193,7 +193,7 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
 
         ty_btn_account_login.setVisibility(View.VISIBLE);
         ty_btn_phone_login.setVisibility(View.VISIBLE);
-        ss_xinxin_tv_title.setText("账号注册");
+        ty_iv_title.setText("账号注册");
 
         RegisterQuickView mRegisterQuickView = new RegisterQuickView(mContext, mIClickCallback);
 
