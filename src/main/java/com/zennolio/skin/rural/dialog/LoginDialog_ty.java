@@ -279,23 +279,23 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
     }
 
     /**
-     * @param text openId
-     * @param key2 qq_token
+     * @param openId QQ 的 openId 或微信的 code
+     * @param qqToken qq_token
      * @param platform qq 还是微信
      * @param type 请求的接口
      */
-    private void thirdLogin(String text, String key2, final String platform,final String type) {
+    private void thirdLogin(String openId, String qqToken, final String platform,final String type) {
         String thirdType= "wx_code";
         if(platform.equals("qq"))
             thirdType="qq_openid";
 
-        XxHttpUtils.getInstance().postBASE_URL().addDo(type).addParams(thirdType, text)
-                .addParams("qq_token", key2).build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
+        XxHttpUtils.getInstance().postBASE_URL().addDo(type).addParams(thirdType, openId)
+                .addParams("qq_token", qqToken).build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
 
             @Override
-            protected void onError(int code, String msg2) {
+            protected void onError(int code, String msg) {
                 XxLoadingDialog.cancelDialogForLoading();
-                ToastUtils.toastShow(mContext, msg2);
+                ToastUtils.toastShow(mContext, msg);
             }
 
             @Override
