@@ -230,7 +230,7 @@ public class LoginDialog_mx extends BaseDialogFragment implements View.OnClickLi
      * Rounds to the nearest pixel. For example, density 1.5 and 3 dp gives 4.5 + 0.5, which
      * becomes 5 px.
      */
-    public int dip2px(float f) {
-        return (int) ((mContext.getResources().getDisplayMetrics().density * f) + 0.5f);
+    public int dip2px(float dpValue) {
+        return (int) ((mContext.getResources().getDisplayMetrics().density * dpValue) + 0.5f);
     }
 }
