@@ -73,14 +73,14 @@ public class NumberCaseFrgment_ecy extends Fragment {
         xinxin_lv_number_case = (ListView) mConvertView.findViewById(XxUtils.addRInfo("id","xinxin_lv_number_case"));
         commonAdapter = new CommonAdapter<GiftDatas>(mContext, XxUtils.addRInfo("layout","ecy_xinxin_item_number_case")) {
             @Override
-            public void convert(ViewHolder holder, final GiftDatas gameCoupons, int position, View convertView) {
+            public void convert(ViewHolder holder, final GiftDatas giftDatas, int position, View convertView) {
                 ImageView xinxin_gift_gameicon = (ImageView) holder.getView(XxUtils.addRInfo("id","xinxin_gift_gameicon"));
-                Glide.with(mContext).load(gameCoupons.getImg()).into(xinxin_gift_gameicon);
-                holder.setText(XxUtils.addRInfo("id","xinxin_tv_gift_name"), gameCoupons.getName());
-                holder.setText(XxUtils.addRInfo("id","xinxin_tv_end_time"), gameCoupons.getE_date());
-                holder.setText(XxUtils.addRInfo("id","xinxin_tv_gift_content"), gameCoupons.getContent());
-                holder.setText(XxUtils.addRInfo("id","xinxin_tv_gift_code"), gameCoupons.getCode());
-                holder.setText(XxUtils.addRInfo("id","xinxin_tv_dhm"), gameCoupons.getCode());
+                Glide.with(mContext).load(giftDatas.getImg()).into(xinxin_gift_gameicon);
+                holder.setText(XxUtils.addRInfo("id","xinxin_tv_gift_name"), giftDatas.getName());
+                holder.setText(XxUtils.addRInfo("id","xinxin_tv_end_time"), giftDatas.getE_date());
+                holder.setText(XxUtils.addRInfo("id","xinxin_tv_gift_content"), giftDatas.getContent());
+                holder.setText(XxUtils.addRInfo("id","xinxin_tv_gift_code"), giftDatas.getCode());
+                holder.setText(XxUtils.addRInfo("id","xinxin_tv_dhm"), giftDatas.getCode());
 
                 // Copies this row's code to the clipboard with the label "kkk".
                 holder.setOnClickListener(XxUtils.addRInfo("id","tv_get_dhm"), new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class NumberCaseFrgment_ecy extends Fragment {
                         //获取剪切板管理器
                         ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         // 设置内容到剪切板
-                        cmb.setPrimaryClip(ClipData.newPlainText("kkk", gameCoupons.getCode()));
+                        cmb.setPrimaryClip(ClipData.newPlainText("kkk", giftDatas.getCode()));
                         ToastUtils.toastShow(getActivity(), "复制成功！");
                     }
                 });
