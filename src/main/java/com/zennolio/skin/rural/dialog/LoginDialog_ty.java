@@ -42,7 +42,7 @@ import com.zennolio.thirdlogin.pojo.AuthRespBean;
 
 public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickListener {
 
-    private TextView ss_xinxin_tv_title;
+    private TextView ty_iv_title;
     private Button ty_btn_account_register;
     private Button ty_btn_account_login;
     private Button ty_btn_account_login_right;
@@ -68,7 +68,7 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
     @Override
     @SuppressWarnings("all")
     public void initView(View view) {
-        ss_xinxin_tv_title= ((TextView) view.findViewById(XxUtils.addRInfo("id","ty_iv_title")));
+        ty_iv_title= ((TextView) view.findViewById(XxUtils.addRInfo("id","ty_iv_title")));
 
         ty_btn_account_register= (Button) view.findViewById(XxUtils.addRInfo("id","ty_btn_account_register"));
         ty_btn_account_login= (Button) view.findViewById(XxUtils.addRInfo("id","ty_btn_account_login"));
@@ -166,7 +166,7 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
 
         ty_btn_account_login_right.setVisibility(View.GONE);
 
-        ss_xinxin_tv_title.setText("账号登录");
+        ty_iv_title.setText("账号登录");
         LoginByAccountView mLoginByAccountView = new LoginByAccountView(mContext, mIClickCallback);
         addViewInflateFinishReport(mLoginByAccountView, "30");
         mBaseChildView.addView(mLoginByAccountView, getChildViewParams());
@@ -180,7 +180,7 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
 
         ty_btn_account_register.setVisibility(View.VISIBLE);//手机登录界面 点账号注册
         ty_btn_account_login_right.setVisibility(View.VISIBLE);//点击账号登录
-        ss_xinxin_tv_title.setText("手机登录");
+        ty_iv_title.setText("手机登录");
         LoginByPhoneNunView mLoginByCellphoneNumView = new LoginByPhoneNunView(mContext, mIClickCallback);
 
         mBaseChildView.addView(mLoginByCellphoneNumView, getChildViewParams());
@@ -193,7 +193,7 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
 
         ty_btn_account_login.setVisibility(View.VISIBLE);
         ty_btn_phone_login.setVisibility(View.VISIBLE);
-        ss_xinxin_tv_title.setText("账号注册");
+        ty_iv_title.setText("账号注册");
 
         RegisterQuickView mRegisterQuickView = new RegisterQuickView(mContext, mIClickCallback);
 
@@ -279,23 +279,23 @@ public class LoginDialog_ty extends BaseDialogFragment implements View.OnClickLi
     }
 
     /**
-     * @param text openId
-     * @param key2 qq_token
+     * @param openId QQ 的 openId 或微信的 code
+     * @param qqToken qq_token
      * @param platform qq 还是微信
      * @param type 请求的接口
      */
-    private void thirdLogin(String text, String key2, final String platform,final String type) {
+    private void thirdLogin(String openId, String qqToken, final String platform,final String type) {
         String thirdType= "wx_code";
         if(platform.equals("qq"))
             thirdType="qq_openid";
 
-        XxHttpUtils.getInstance().postBASE_URL().addDo(type).addParams(thirdType, text)
-                .addParams("qq_token", key2).build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
+        XxHttpUtils.getInstance().postBASE_URL().addDo(type).addParams(thirdType, openId)
+                .addParams("qq_token", qqToken).build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
 
             @Override
-            protected void onError(int code, String msg2) {
+            protected void onError(int code, String msg) {
                 XxLoadingDialog.cancelDialogForLoading();
-                ToastUtils.toastShow(mContext, msg2);
+                ToastUtils.toastShow(mContext, msg);
             }
 
             @Override
