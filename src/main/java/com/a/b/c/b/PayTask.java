@@ -48,12 +48,12 @@ public class PayTask {
     }
 
     /**
-     * pmoney is balance already spent, in the same units as price × ratio.
+     * balanceUsed is balance already spent, in the same units as price × ratio.
      */
-    public void pay(YsdkPayBean payBean, int pmoney) {
+    public void pay(YsdkPayBean payBean, int balanceUsed) {
         String zoneId = payBean.getZoneid();
-        // The double is cut toward zero. Example: price 6.0, ratio 10 and pmoney 25 give 35.
-        int price = (int) (payBean.getXxPayParams().getPrice() * payBean.getRatio() - pmoney);
+        // The double is cut toward zero. Example: price 6.0, ratio 10 and balanceUsed 25 give 35.
+        int price = (int) (payBean.getXxPayParams().getPrice() * payBean.getRatio() - balanceUsed);
         // Fixed-price orders pass false, so the recharge amount cannot be edited.
         boolean isCanChange = !payBean.isFixedPay();
         // The drawable named by getCoinIconName must exist. If it does not, decodeResource returns
@@ -97,7 +97,7 @@ public class PayTask {
 
                     @Override
                     public void onSucceed(String result,
-                                          String response, XxHttpRequest responseObj) {
+                                          String url, XxHttpRequest request) {
                         // The progress dialog is closed before the result is handled, on both
                         // success and failure.
                         XxLoadingDialog.cancelDialogForLoading();

@@ -75,7 +75,7 @@ public class Tsdk extends SdkChannelBase {
     // 读取上次登录记录，登录成功时返回其平台，否则返回 None
     public static ePlatform getPlatform() {
         // getLoginRecord fills the passed object in place. Only flag 0 counts as a usable record
-        // here, while LoginRet also accepts 3103.
+        // here, while loginWithRecord also accepts 3103.
         UserLoginRet ret = new UserLoginRet();
         YSDKApi.getLoginRecord(ret);
         if (ret.flag == 0) {
@@ -109,11 +109,11 @@ public class Tsdk extends SdkChannelBase {
 
         XXSDK.getInstance().setLoginForResultListern(new LoginForResultListern() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // Every error resets local login state. Only code 401 also ends the YSDK session
                 // and reopens the login type chooser.
                 logout();
-                if (i == 401) {
+                if (code == 401) {
                     YSDKApi.logout();
                     startLoginChooseActivity();
                 }
@@ -152,13 +152,13 @@ public class Tsdk extends SdkChannelBase {
             YSDKApi.getLoginRecord(ret);
         }
         Log.e("xinxin", "checkIsAutoLogin , ret is " + ret.toString());
-        if (LoginRet(ret)) {
+        if (loginWithRecord(ret)) {
             return true;
         }
         return false;
     }
 
-    private boolean LoginRet(UserLoginRet ret) {
+    private boolean loginWithRecord(UserLoginRet ret) {
         Log.i("xinxin", "auto ret.flag : " + ret.flag);
         // Flags 0 and 3103 go on to letUserLogin. Any other flag logs YSDK out so the next attempt
         // starts from a fresh session. The return value tells whether a login was started.
@@ -194,13 +194,12 @@ public class Tsdk extends SdkChannelBase {
     }
 
     @Override
-    protected String getThirdLoginParam(String s, String s1) {
-        // s is put as the openid and s1 as the access token. If a put throws, the fields added so
-        // far are still returned.
+    protected String getThirdLoginParam(String openId, String accessToken) {
+        // If a put throws, the fields added so far are still returned.
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("openid", s);
-            jsonObject.put("access_token", s1);
+            jsonObject.put("openid", openId);
+            jsonObject.put("access_token", accessToken);
             jsonObject.put("uuid", Util.getDeviceParams(XXSDK.getInstance().getContext()));
             jsonObject.put("agent_id", CommonFunctionUtils.getAgentId(XXSDK.getInstance().getContext()));
             jsonObject.put("site_id", CommonFunctionUtils.getSiteId(XXSDK.getInstance().getContext()));
@@ -486,8 +485,8 @@ public class Tsdk extends SdkChannelBase {
         new PayTask().sendPayResult(ysdkPayBean);
     }
 
-    public void payByYsdk(final int payType) {
-        new PayTask().pay(ysdkPayBean, payType);
+    public void payByYsdk(final int balanceUsed) {
+        new PayTask().pay(ysdkPayBean, balanceUsed);
     }
 
 
