@@ -41,20 +41,20 @@ public class ChooseLoginTypeDialog extends DialogFragment {
      * xx_imgbtn_wx, or setOnClickListener throws on a null view.
      */
     private void initView(View view) {
-        btnQQ = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xx_imgbtn_qq"));
-        btnWX = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xx_imgbtn_wx"));
+        btnQQ = view.findViewById(XxUtils.addRInfo("id", "xx_imgbtn_qq"));
+        btnWX = view.findViewById(XxUtils.addRInfo("id", "xx_imgbtn_wx"));
         // The QQ button asks for login type 1 and the WX button for type 2.
         btnQQ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tsdk.getInstance().login(1);
+                Tsdk.getInstance().login(Tsdk.LOGIN_TYPE_QQ);
                 dismiss();
             }
         });
         btnWX.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tsdk.getInstance().login(2);
+                Tsdk.getInstance().login(Tsdk.LOGIN_TYPE_WX);
                 dismiss();
             }
         });

@@ -33,11 +33,11 @@ public class QueryTask {
      * ratio. Any other state is treated as an expired token. A parse error or missing field
      * reports code 11 with the exception message.
      */
-    private void QueryResult(final YsdkPayBean payParam, final String result) {
+    private void queryResult(final YsdkPayBean payParam, final String result) {
         try {
-            JSONObject obj = new JSONObject(result);
-            if (obj.getInt("state") == 1) {
-                final int money = obj.getInt("money");
+            JSONObject reply = new JSONObject(result);
+            if (reply.getInt("state") == 1) {
+                final int money = reply.getInt("money");
                 Log.d("xinxin", "the left money is " + money);
                 if (money > 0) {
                     // Integer division rounds down. Money 95 with ratio 10 gives 9. A price of 6
@@ -102,9 +102,9 @@ public class QueryTask {
             } else {
                 initErrorVerify();
             }
-        } catch (JSONException e1) {
-            XXSDK.getInstance().onResult(11, e1.getMessage());
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            XXSDK.getInstance().onResult(11, e.getMessage());
+            e.printStackTrace();
         }
     }
 
@@ -174,10 +174,10 @@ public class QueryTask {
 
                     @Override
                     public void onSucceed(String result,
-                                          String response, XxHttpRequest requestObject) {
+                                          String url, XxHttpRequest requestObject) {
                         XxLoadingDialog.cancelDialogForLoading();
                         LogUtil.i("query balance url:" + result);
-                        QueryResult(queryParams, result);
+                        queryResult(queryParams, result);
                     }
                 });
     }

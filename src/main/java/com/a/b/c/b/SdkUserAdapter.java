@@ -10,8 +10,8 @@ import com.zennolio.game.sdk.XXUserExtraData;
 import java.lang.reflect.Method;
 
 public class SdkUserAdapter extends XXUserAdapter {
-    private Class<?> cls;
-    private Object obj;
+    private Class<?> targetClass;
+    private Object target;
 
     public SdkUserAdapter(Activity activity) {
         // The SDK is initialised as soon as the adapter is built, using the global SDK params. The
@@ -45,8 +45,8 @@ public class SdkUserAdapter extends XXUserAdapter {
 
     private void reflectMethod(String methodName) {
         try {
-            Method method = cls.getMethod(methodName);
-            method.invoke(obj);
+            Method method = targetClass.getMethod(methodName);
+            method.invoke(target);
         } catch (Exception e) {
             e.printStackTrace();
         }
