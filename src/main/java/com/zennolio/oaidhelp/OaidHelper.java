@@ -31,11 +31,11 @@ public class OaidHelper extends Oaid {
             Class.forName("com.bun.supplier.IIdentifierListener");
             //判断当前版本是不是1.0.13版本
             Class<?> mdidSdkHelperCls = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
-            Object INSTANCE = mdidSdkHelperCls.newInstance();
+            Object mdidSdkHelper = mdidSdkHelperCls.newInstance();
             Field field = mdidSdkHelperCls.getDeclaredField("sdk_date");
             field.setAccessible(true);
-            String queryNameResult = (String) field.get(INSTANCE);
-            bret = "2020011018".equals(queryNameResult);
+            String sdkDate = (String) field.get(mdidSdkHelper);
+            bret = "2020011018".equals(sdkDate);
         } catch (Exception e) {
             return false;
         }
@@ -52,11 +52,11 @@ public class OaidHelper extends Oaid {
             Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
             //判断当前版本是不是1.0.23-1.0.25版本
             Class<?> mdidSdkHelperCls = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
-            Object INSTANCE = mdidSdkHelperCls.newInstance();
+            Object mdidSdkHelper = mdidSdkHelperCls.newInstance();
             Field field = mdidSdkHelperCls.getDeclaredField("sdk_date");
             field.setAccessible(true);
-            String queryNameResult = (String) field.get(INSTANCE);
-            bret = "20200702".equals(queryNameResult);
+            String sdkDate = (String) field.get(mdidSdkHelper);
+            bret = "20200702".equals(sdkDate);
         } catch (Exception e) {
             return false;
         }
@@ -82,10 +82,10 @@ public class OaidHelper extends Oaid {
             if (support25Api()) {
                 Log.i("OaidHelper", "当前版本JLibrary已经不存在");
             } else {
-                Class cls = Class.forName(miitInitCls);
-                Method method = cls.getDeclaredMethod("InitEntry", Context.class);
-                Object ms = cls.getConstructor().newInstance();
-                method.invoke(ms, context);
+                Class jLibraryClass = Class.forName(miitInitCls);
+                Method method = jLibraryClass.getDeclaredMethod("InitEntry", Context.class);
+                Object jLibrary = jLibraryClass.getConstructor().newInstance();
+                method.invoke(jLibrary, context);
             }
         } catch (ClassNotFoundException | NoSuchMethodException e) {
             Log.e("OaidHelper", "当前版本JLibrary已经不存在");

@@ -61,8 +61,8 @@ class OaidHelperProxy1_0_13 extends Oaid {
                     return 1008615;
                 }
                 //反射构造实例对象
-                Object ClassObject = constructor.newInstance(true);
-                if (null == ClassObject) {
+                Object mdidSdk = constructor.newInstance(true);
+                if (null == mdidSdk) {
                     Log.e("OaidHelper", "Create MdidSdk Instance failed");
                     return 1008615;
                 }
@@ -80,9 +80,9 @@ class OaidHelperProxy1_0_13 extends Oaid {
                 }
                 // The result is unboxed from Object. A null or non-Integer return throws an
                 // exception that is not caught here.
-                int bret = (int) initMethod.invoke(ClassObject, context, listener);
-                Log.e("OaidHelper", "call and retvalue:" + bret);
-                return bret;
+                int initResult = (int) initMethod.invoke(mdidSdk, context, listener);
+                Log.e("OaidHelper", "call and retvalue:" + initResult);
+                return initResult;
 
             }
             return 1008615;

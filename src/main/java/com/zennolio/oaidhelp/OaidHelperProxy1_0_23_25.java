@@ -55,7 +55,7 @@ class OaidHelperProxy1_0_23_25 extends Oaid {
             // A missing listener class leaves listenerClass null, which ends here with 1008615.
             if (null != mdidSdkClass && null != listenerClass) {
                 // 获取默认构造函数
-                Object ClassObject = mdidSdkClass.getConstructor().newInstance();
+                Object mdidSdk = mdidSdkClass.getConstructor().newInstance();
                 //反射构造函数为InitSdk的函数
                 Method initMethod = mdidSdkClass.getDeclaredMethod("InitSdk", Context.class, boolean.class, listenerClass);
                 listener = createIdentifierListener(listenerClsStr, classLoader);
@@ -65,9 +65,9 @@ class OaidHelperProxy1_0_23_25 extends Oaid {
                 }
                 // Passes true for InitSdk's boolean parameter. A null or non-Integer return throws
                 // an uncaught exception on unboxing.
-                int bret = (int) initMethod.invoke(ClassObject, context, true, listener);
-                Log.e("OaidHelper", "call and retvalue:" + bret);
-                return bret;
+                int initResult = (int) initMethod.invoke(mdidSdk, context, true, listener);
+                Log.e("OaidHelper", "call and retvalue:" + initResult);
+                return initResult;
             }
             return 1008615;
         } catch (ClassNotFoundException e) {

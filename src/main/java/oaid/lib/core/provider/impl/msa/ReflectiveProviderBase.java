@@ -25,7 +25,7 @@ public abstract class ReflectiveProviderBase {
         if(idListener == null) {
             return null;
         }
-        Object obj = Proxy.newProxyInstance(classLoader, new Class<?>[]{idListener},
+        return Proxy.newProxyInstance(classLoader, new Class<?>[]{idListener},
                 new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
@@ -33,15 +33,15 @@ public abstract class ReflectiveProviderBase {
                         // Only OnSupport is handled. Its arguments are scanned for the ID
                         // supplier, and the Boolean flag is skipped.
                         if ("OnSupport".equals(methodName)) {
-                            for(Object obj:args){
-                                if("java.lang.Boolean".equals(obj.getClass().getName()))
+                            for(Object arg:args){
+                                if("java.lang.Boolean".equals(arg.getClass().getName()))
                                     continue;
                                 try {
                                     // getDeclaredMethod on the runtime class finds getOAID only
                                     // when that class declares it itself, not when it is
                                     // inherited.
-                                    Method getOauid = obj.getClass().getDeclaredMethod("getOAID", new Class[0]);
-                                    String oauid = getOauid.invoke(obj).toString();
+                                    Method getOauid = arg.getClass().getDeclaredMethod("getOAID", new Class[0]);
+                                    String oauid = getOauid.invoke(arg).toString();
                                     // Each argument that has getOAID produces one
                                     // onOAUIDGetSuccess call. Lookup failures are printed and
                                     // skipped.
@@ -66,6 +66,5 @@ public abstract class ReflectiveProviderBase {
                         return method.invoke(this, args);
                     }
                 });
-        return obj;
     }
 }
