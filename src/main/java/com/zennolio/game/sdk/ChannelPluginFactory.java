@@ -10,7 +10,7 @@ import android.content.Intent;
 public class ChannelPluginFactory {
 
     private static ChannelPluginFactory defaultInstance;
-    private ChannelPluginAdapter reportSDK;
+    private ChannelPluginAdapter channelPlugin;
 
     public static ChannelPluginFactory getDefault() {
 
@@ -25,24 +25,24 @@ public class ChannelPluginFactory {
 
     public ChannelPluginFactory() {
         try {
-            // Failures are ignored and reportSDK stays null, which the null checks below rely on.
+            // Failures are ignored and channelPlugin stays null, which the null checks below rely on.
             Class clazz = Class.forName("com.a.b.c.b.ChannelPluginFactory");
-            reportSDK = ((ChannelPluginAdapter) clazz.newInstance());
+            channelPlugin = ((ChannelPluginAdapter) clazz.newInstance());
         } catch (ClassNotFoundException e) {
         } catch (InstantiationException e) {
         } catch (IllegalAccessException e) {
         }
     }
 
-    public void onLauncherCreate(Activity paramActivity) {
-        if (reportSDK == null)
+    public void onLauncherCreate(Activity activity) {
+        if (channelPlugin == null)
             return;
-        this.reportSDK.onLauncherCreate(paramActivity);
+        this.channelPlugin.onLauncherCreate(activity);
     }
 
-    public void onLauncherNewIntent(Intent paramIntent) {
-        if (reportSDK == null)
+    public void onLauncherNewIntent(Intent intent) {
+        if (channelPlugin == null)
             return;
-        this.reportSDK.onLauncherNewIntent(paramIntent);
+        this.channelPlugin.onLauncherNewIntent(intent);
     }
 }

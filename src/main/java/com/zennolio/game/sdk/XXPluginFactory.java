@@ -57,8 +57,7 @@ public class XXPluginFactory {
 
         // Reads the assets properties file and builds new params on every call. Nothing is cached.
         Map<String, String> pro = XXSDKTools.getAssetPropConfig(context,"xinxin_developer_config.properties");
-        XXSDKParams params = new XXSDKParams(pro);
-        return params;
+        return new XXSDKParams(pro);
 
     }
 
@@ -88,8 +87,7 @@ public class XXPluginFactory {
             Constructor constructor =  clazz.getDeclaredConstructor(Activity.class);
             // If the context is not an Activity, newInstance throws. That exception is caught and
             // null is returned.
-            Object obj = constructor.newInstance(XXSDK.getInstance().getContext());
-            return obj;
+            return constructor.newInstance(XXSDK.getInstance().getContext());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -158,11 +158,11 @@ public class XXSDK {
                     // only uid, ret and uname. The nickname, avatar and gender read below then
                     // come from this new object.
                     if (!XxConnectSDK.getInstance().isXinxin()) {
-                        LoginReturn lr = new LoginReturn();
-                        lr.setUid(data.getUserID());
-                        lr.setRet(data.getRet());
-                        lr.setUname(data.getUsername());
-                        XxBaseInfo.gSessionObj = lr;
+                        LoginReturn session = new LoginReturn();
+                        session.setUid(data.getUserID());
+                        session.setRet(data.getRet());
+                        session.setUname(data.getUsername());
+                        XxBaseInfo.gSessionObj = session;
                     }
                     sdkUserID = data.getThirdUserID();
                     // an empty user ID is reported below instead of failing here

@@ -64,13 +64,13 @@ public class XXResourceHelper {
 	private static Object getResourceId(Context context, String field, String cls)
 	{
 		String packageName = context.getPackageName();
-		String rClass = packageName + ".R";
+		String rClassName = packageName + ".R";
 		try
 		{
 			// Only public nested classes of the package's R are searched. The first field with a
 			// matching name wins, and any reflection failure gives null.
-			Class localClass = Class.forName(rClass);
-			Class[] innerClasses = localClass.getClasses();
+			Class rClass = Class.forName(rClassName);
+			Class[] innerClasses = rClass.getClasses();
 			int classCount = innerClasses.length;
 
 			for (int i = 0; i < classCount; )
