@@ -371,7 +371,7 @@ public class XxConnectSDK {
                 })
                 .setSleepSecond(3)
                 .setPlatform(2)
-                .setSdkVersion("3.7.9")
+                .setSdkVersion(XxBaseInfo.gVersion)
                 .build();
 
         ZDCrash.getInstance().init(context,config);
@@ -432,8 +432,7 @@ public class XxConnectSDK {
         else {
             canRequestPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         }
-        String s="xinxin request permission:"+canRequestPermission;
-        LogUtil.d(s);
+        LogUtil.d("xinxin request permission:"+canRequestPermission);
 
         NbxPermissionUtils.getInstance().requestPermission(activity, isChecked, canRequestPermission, new NbxPermissionUtils.RequestPermissionCallback() {
             @Override
@@ -517,10 +516,10 @@ public class XxConnectSDK {
             @Override
             public void onRightClick() {
                 try {
-                    Intent localIntent = new Intent();
-                    localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-                    activity.startActivityForResult(localIntent, 200);
+                    Intent intent = new Intent();
+                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                    activity.startActivityForResult(intent, 200);
                     System.exit(0);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -708,11 +707,11 @@ public class XxConnectSDK {
         mSDKCallBack = xxSDKCallBack;
         XXSDK.getInstance().setSDKListener(mSDKListener);
         onCreate(savedInstanceState);
-        String last_check = (String)SPUtils.get(context,"DOMAIN_ONLINE","");
-        if (TextUtils.isEmpty(last_check)){
+        String onlineDomain = (String)SPUtils.get(context,"DOMAIN_ONLINE","");
+        if (TextUtils.isEmpty(onlineDomain)){
             BaseService.getInstance().DOMAIN = BaseService.getInstance().getDOMAINS().get(0);
         }else {
-            BaseService.getInstance().DOMAIN = last_check;
+            BaseService.getInstance().DOMAIN = onlineDomain;
         }
 
         getDomain(context, savedInstanceState);
