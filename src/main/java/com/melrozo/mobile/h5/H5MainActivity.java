@@ -206,8 +206,8 @@ public class H5MainActivity extends Activity {
             }
 
             @Override
-            public void onReceivedError(WebView view, WebResourceRequest rep, WebResourceError error) {
-                super.onReceivedError(webView, rep, error);
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(webView, request, error);
                 LogUtil.e("onReceivedError new!");
                 LogUtil.e("WebView loading error!");
                 // This overload is only called from API 23 on; older versions use the int overload
