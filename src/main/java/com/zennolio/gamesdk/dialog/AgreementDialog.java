@@ -143,13 +143,13 @@ public class AgreementDialog extends BaseDialogFragment implements View.OnClickL
 
     /**
      * Call this before the view is created, because initView reads these fields only once.
-     * register becomes the link text for url.
+     * agreement becomes the link text for url.
      */
-    public void setAgreement(boolean isOneButton, String title, String message, String register, String url, String gamepriv, String gametextpriv) {
+    public void setAgreement(boolean isOneButton, String title, String message, String agreement, String url, String gamepriv, String gametextpriv) {
         this.isOneButton = isOneButton;
         this.mTitle = title;
         this.mMessage = message;
-        this.mAgreement = register;
+        this.mAgreement = agreement;
         this.mUrl = url;
         this.gamepriv = gamepriv;
         this.gametextpriv = gametextpriv;

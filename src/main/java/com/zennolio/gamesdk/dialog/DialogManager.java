@@ -141,14 +141,14 @@ public class DialogManager {
      * it is attached at most once. Callback and texts are updated only when it is actually added,
      * and null data does nothing.
      */
-    public void showAgreementDialog(Activity activity, boolean agreement, ConfigBean.Gamedict data, AgreementCheckCallBack callback) {
+    public void showAgreementDialog(Activity activity, boolean isOneButton, ConfigBean.Gamedict data, AgreementCheckCallBack callback) {
         if (data != null) {
               if (xxAgreementDialog == null) {
             xxAgreementDialog = new AgreementDialog();
         }
         if (!xxAgreementDialog.isAdded() && !xxAgreementDialog.isVisible() && !xxAgreementDialog.isRemoving() && xxAgreementDialog.getTag() == null) {
             xxAgreementDialog.setAgreementCallback(callback);
-            xxAgreementDialog.setAgreement(agreement,data.getGametitle(),data.getGametext(),data.getGametextment(),data.getGameage(),data.getGamepriv(),data.getGametextpriv());
+            xxAgreementDialog.setAgreement(isOneButton,data.getGametitle(),data.getGametext(),data.getGametextment(),data.getGameage(),data.getGamepriv(),data.getGametextpriv());
             activity.getFragmentManager().beginTransaction().add(xxAgreementDialog, "XxAgreementDialog").commitAllowingStateLoss();
         }
         }
@@ -159,13 +159,13 @@ public class DialogManager {
     /**
      * 通用弹窗
      */
-    public void showCommonDialog(Activity mActivity, String title, String message, boolean cancelable, boolean canceledon, boolean isRightRed, ClickCallback clickCallback) {
+    public void showCommonDialog(Activity mActivity, String title, String message, boolean isShowOneBtn, boolean cancelable, boolean isContentCentered, ClickCallback clickCallback) {
         if (mActivity == null || mActivity.isFinishing()) {
             LogUtil.e("mActivity is null");
             return;
         }
         final XxCommomDialog xxCommomDialogs = new XxCommomDialog();
-        xxCommomDialogs.setConfig(title, message, cancelable, new View.OnClickListener() {
+        xxCommomDialogs.setConfig(title, message, isShowOneBtn, new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -182,8 +182,8 @@ public class DialogManager {
                 }
                 xxCommomDialogs.dismiss();
             }
-        }, isRightRed);
-        xxCommomDialogs.setCancelable(canceledon);
+        }, isContentCentered);
+        xxCommomDialogs.setCancelable(cancelable);
         xxCommomDialogs.show(mActivity.getFragmentManager(), "showTipDialog");
 
     }
@@ -255,8 +255,8 @@ public class DialogManager {
                 dialog_ecy.show(XXSDKContext.getCurrentActivity().getFragmentManager(), "xxGiftBagDialog");
                 break;
             case "female":
-                GiftBagDialog_female dialog_real = new GiftBagDialog_female();
-                dialog_real.show(XXSDKContext.getCurrentActivity().getFragmentManager(), "xxGiftBagDialog");
+                GiftBagDialog_female dialog_female = new GiftBagDialog_female();
+                dialog_female.show(XXSDKContext.getCurrentActivity().getFragmentManager(), "xxGiftBagDialog");
                 break;
             default:
                 GiftBagDialog dialog = new GiftBagDialog();
@@ -307,8 +307,8 @@ public class DialogManager {
      * Opens XxCommonWebActivity on BaseService.USER_AGREEMENTURL rather than showing a dialog.
      */
     public void showNoticeDialog(Activity activity) {
-        Intent appraiseIntent = new Intent(activity, XxCommonWebActivity.class);
-        appraiseIntent.putExtra("url", BaseService.USER_AGREEMENTURL);
-        activity.startActivity(appraiseIntent);
+        Intent agreementIntent = new Intent(activity, XxCommonWebActivity.class);
+        agreementIntent.putExtra("url", BaseService.USER_AGREEMENTURL);
+        activity.startActivity(agreementIntent);
     }
 }
