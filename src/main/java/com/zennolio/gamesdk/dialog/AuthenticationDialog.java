@@ -70,7 +70,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
             if (!TextUtils.isEmpty(mAction))
                 addViewInflateFinishReport(view, mAction);
 
-            if (authenticationType == 35) {
+            if (authenticationType == XxPreventIndulgenceTipsDialog.TYPE_AUTHENTICATION_FORCE) {
                 setCancelable(false);
             }
         }
@@ -108,9 +108,9 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
             // For type 35, closing never simply dismisses. exitType 1 logs out and dismisses only
             // after logout succeeds, 2 ends the process, and any other value leaves the dialog
             // open.
-            if (authenticationType == 35) {
+            if (authenticationType == XxPreventIndulgenceTipsDialog.TYPE_AUTHENTICATION_FORCE) {
                 switch (exitType) {
-                    case 1:
+                    case XxPreventIndulgenceTipsDialog.CANCEL_TYPE_LOGOUT:
                         ServicesUtil.unLogin(mContext, new UnLoginServiceCallback() {
                             @Override
                             public void onError(int code, String errorMsg) {
@@ -124,7 +124,7 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                             }
                         });
                         break;
-                    case 2:
+                    case XxPreventIndulgenceTipsDialog.CANCEL_TYPE_EXIT_APP:
                         try {
                             getActivity().finish();
                             System.exit(0);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -185,7 +186,7 @@ public class XxPreventIndulgenceTipsDialog extends BaseDialogFragment implements
                     // The redpacket logo or the MORI_SDK_URL flag opens the web real-name page.
                     // isForce is true only for TYPE_AUTHENTICATION_FORCE.
                     if ("redpacket".equals(XxBaseInfo.gXinxinLogo) || MethodConstant.MORI_SDK_URL()) {
-                        boolean isForce = type == TYPE_AUTHENTICATION_FORCE ? true : false;
+                        boolean isForce = type == TYPE_AUTHENTICATION_FORCE;
                         XxWebActivity_redpacket.startAct(mContext, XxBaseInfo.MIXED_SDK_URL, MethodConstant.REAL_NAME, isForce);
                     } else {
                         Bundle bundle = new Bundle();
@@ -226,11 +227,11 @@ public class XxPreventIndulgenceTipsDialog extends BaseDialogFragment implements
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         if (getDialog() != null && getDialog().getWindow() != null) {
             if (metrics.widthPixels > metrics.heightPixels) {
-                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the height follows the content.
+                // The height follows the content (WRAP_CONTENT).
                 // The width is 90% of the shorter side, for example 972 for 1080.
-                getDialog().getWindow().setLayout((int) (metrics.heightPixels * 0.9), -2);
+                getDialog().getWindow().setLayout((int) (metrics.heightPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                getDialog().getWindow().setLayout((int) (metrics.widthPixels * 0.9), -2);
+                getDialog().getWindow().setLayout((int) (metrics.widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }
