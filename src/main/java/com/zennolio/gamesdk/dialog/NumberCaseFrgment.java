@@ -80,16 +80,16 @@ public class NumberCaseFrgment extends Fragment {//礼物箱 礼包码header
                     }
 
                     @Override
-                    protected void onNext(GiftFragmentJBean tGiftjb) {
+                    protected void onNext(GiftFragmentJBean response) {
                         //只保留已领取的礼包
-                        for (int i = tGiftjb.getData().size() - 1; i >= 0; i--) {
-                            if (tGiftjb.getData().get(i).getHad() != 1) {
-                                tGiftjb.getData().remove(i);
+                        for (int i = response.getData().size() - 1; i >= 0; i--) {
+                            if (response.getData().get(i).getHad() != 1) {
+                                response.getData().remove(i);
                             }
                         }
                         // Replaces the adapter's data with the filtered list, so an empty result
                         // clears the list.
-                        commonAdapter.setDatas(tGiftjb.getData());
+                        commonAdapter.setDatas(response.getData());
                     }
                 });
     }
@@ -110,7 +110,7 @@ public class NumberCaseFrgment extends Fragment {//礼物箱 礼包码header
         // data.
         commonAdapter = new CommonAdapter<GiftDatas>(mContext, xinxin_item_number_case) {
             @Override
-            public void convert(ViewHolder viewHolder, final GiftDatas t, int mposition, View mView) {
+            public void convert(ViewHolder viewHolder, final GiftDatas giftDatas, int position, View itemView) {
                 // 设置礼包logo
                 switch (XxBaseInfo.gXinxinLogo) {
                     // These skins show the gift icon and a copy button, and prefix the expiry
@@ -120,26 +120,26 @@ public class NumberCaseFrgment extends Fragment {//礼物箱 礼包码header
                     case "qiji":
                     case "shiqi":
                     case "maoxian":
-                        Glide.with(mContext).load(t.getImg()).into((ImageView) viewHolder.getView(XxUtils.addRInfo("id", "xinxin_gift_gameicon")));
+                        Glide.with(mContext).load(giftDatas.getImg()).into((ImageView) viewHolder.getView(XxUtils.addRInfo("id", "xinxin_gift_gameicon")));
                         viewHolder.setOnClickListener(XxUtils.addRInfo("id", "tv_get_dhm"), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(mContext.CLIPBOARD_SERVICE);
-                                cmb.setPrimaryClip(ClipData.newPlainText("kkk", t.getCode()));//此处复制礼包码
+                                cmb.setPrimaryClip(ClipData.newPlainText("kkk", giftDatas.getCode()));//此处复制礼包码
                                 ToastUtils.toastShow(getActivity(), "复制成功！");
                             }
                         });
-                        viewHolder.setText(XxUtils.addRInfo("id", "xinxin_tv_end_time"), "有效期:" + t.getE_date());
+                        viewHolder.setText(XxUtils.addRInfo("id", "xinxin_tv_end_time"), "有效期:" + giftDatas.getE_date());
                         break;
                     default:
-                        viewHolder.setText(XxUtils.addRInfo("id", "xinxin_tv_end_time"), t.getE_date());
+                        viewHolder.setText(XxUtils.addRInfo("id", "xinxin_tv_end_time"), giftDatas.getE_date());
                 }
                 // 设置礼包标题
-                viewHolder.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_name"), t.getName());
+                viewHolder.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_name"), giftDatas.getName());
                 // 设置礼包内容
-                viewHolder.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_content"), t.getContent());
+                viewHolder.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_content"), giftDatas.getContent());
                 // 设置礼包码
-                viewHolder.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_code"), t.getCode());
+                viewHolder.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_code"), giftDatas.getCode());
             }
         };
         xinxin_lv_number_case.setAdapter(commonAdapter);
