@@ -123,14 +123,14 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
      * only after that one reports a successful change.
      */
     private void actChangePsd() {
-        SetPsdDialog ss = new SetPsdDialog();
-        ss.setChangePsdCallBack(xinxin_input_account.getText().toString().trim(), sessionid, new ChangePsdCallBack() {
+        SetPsdDialog setPsdDialog = new SetPsdDialog();
+        setPsdDialog.setChangePsdCallBack(xinxin_input_account.getText().toString().trim(), sessionid, new ChangePsdCallBack() {
             @Override
             public void changePsdSucceed() {
                 dismiss();
             }
         });
-        ss.show(getFragmentManager(), "xxSetPsdDialog");
+        setPsdDialog.show(getFragmentManager(), "xxSetPsdDialog");
     }
 
 

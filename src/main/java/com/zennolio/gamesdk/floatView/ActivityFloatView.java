@@ -47,8 +47,8 @@ public class ActivityFloatView extends PopupWindow implements View.OnTouchListen
         mFloatLayout = LayoutInflater.from(mContext).inflate(XxUtils.addRInfo("layout", "xinxin_service_floatwindow"), null, false);
         mFloatView = (ImageButton) mFloatLayout.findViewById(XxUtils.addRInfo("id", "img_floatwindows"));
         mFloatView.setBackgroundResource(XxUtils.addRInfo("drawable", "xinxin_activity_floatview"));
-        ViewGroup v = (ViewGroup) mContext.getWindow().getDecorView();
-        mParentView = v.getChildAt(0);
+        ViewGroup decorView = (ViewGroup) mContext.getWindow().getDecorView();
+        mParentView = decorView.getChildAt(0);
         mFloatView.setOnTouchListener(this);
         mFloatView.setOnClickListener(this);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

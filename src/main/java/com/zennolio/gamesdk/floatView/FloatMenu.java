@@ -227,9 +227,9 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener,View.
         } else if (mRbcoupon == v) {
             DialogManager.getDefault().showCouponDialog(null);
         } else if (mRbredpacket == v) {
-            UserData obj = (UserData) SPUtils.getObj(mContext, "XINXIN_REDPACKET_USERDATA", null, UserData.class);
+            UserData userData = (UserData) SPUtils.getObj(mContext, "XINXIN_REDPACKET_USERDATA", null, UserData.class);
             // No saved user data, or role id "0", means the player has not entered the game yet.
-            if (null == obj || "0".equals(obj.getRole_id())) {
+            if (null == userData || "0".equals(userData.getRole_id())) {
                 ToastUtils.toastShow(mContext, "请先进入游戏");
             } else {
                 XxDialogWebActivity.startAct(mContext, DataUtil.getInstance().getLoginConfig().getEventInfo().getAddress());

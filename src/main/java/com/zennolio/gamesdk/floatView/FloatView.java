@@ -91,12 +91,12 @@ public class FloatView extends PopupWindow {
                     mFloatViewOnClick.setPopToHint(true);
                     break;
 
-                case 10026:// 浮窗停靠左边
+                case POSITIONLEFT:// 浮窗停靠左边
                     isPopInRight = false;
                     mFloatViewOnClick.setPosition(POSITIONLEFT);
                     startTimer();
                     break;
-                case 10022:// 浮窗停靠右边
+                case POSITIONRIGHT:// 浮窗停靠右边
                     isPopInRight = true;
                     mFloatViewOnClick.setPosition(POSITIONRIGHT);
                     startTimer();

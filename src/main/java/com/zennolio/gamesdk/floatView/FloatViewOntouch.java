@@ -131,9 +131,9 @@ public class FloatViewOntouch implements View.OnTouchListener{
             case MotionEvent.ACTION_MOVE:
                 if (mIsStartTimer) {
 
-                    Message msg1 = mHander.obtainMessage();
-                    msg1.what = 10023;
-                    mHander.sendMessage(msg1);
+                    Message stopTimerMsg = mHander.obtainMessage();
+                    stopTimerMsg.what = 10023;
+                    mHander.sendMessage(stopTimerMsg);
                     mIsStartTimer = false;
                 }
                 if (!mIsSendMsg) {
@@ -229,11 +229,11 @@ public class FloatViewOntouch implements View.OnTouchListener{
         this.mIsStartTimer = isStartTimer;
     }
 
-    public void isFloatHint(boolean isFloatHint, int isHint) {
+    public void isFloatHint(boolean isFloatHint, int what) {
         if (mHander != null) {
             Message msg = mHander.obtainMessage();
             msg.obj = isFloatHint;
-            msg.what = isHint;
+            msg.what = what;
             mHander.sendMessage(msg);
 
         }

@@ -255,8 +255,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
     }
 
     private LoginInfo initsetAccount() {
-        LoginInfo historyAccount = getHistroyAccount();
-        return historyAccount;
+        return getHistroyAccount();
     }
 
     /**

@@ -56,8 +56,8 @@ public class StrokeTextView extends android.widget.TextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        CharSequence dtx = outlineTextView.getText();
-        if (dtx == null || !dtx.equals(this.getText())) {
+        CharSequence outlineText = outlineTextView.getText();
+        if (outlineText == null || !outlineText.equals(this.getText())) {
             outlineTextView.setText(getText());
             postInvalidate();
         }
