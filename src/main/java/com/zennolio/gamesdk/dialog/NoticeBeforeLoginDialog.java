@@ -110,10 +110,10 @@ public  class NoticeBeforeLoginDialog extends BaseDialogFragment{
      * 重写show方法，拿到外部传来的H5地址
      */
     @Override
-    public void show(FragmentManager manager, String str) {
-        super.show(manager, str);
+    public void show(FragmentManager manager, String tag) {
+        super.show(manager, tag);
         // mPath is assigned after super.show(); initView reads it, so the address must be set
         // before the view is built.
-        mPath=str;
+        mPath=tag;
     }
 }

@@ -46,8 +46,7 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
             e.printStackTrace();
         }
         this.view = view;
-        String XINXIN_LOGO = XxBaseInfo.gXinxinLogo;
-        switch (XINXIN_LOGO) {
+        switch (XxBaseInfo.gXinxinLogo) {
             case "rural":
             default:
                 xinxin_iv_close_dia = view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));

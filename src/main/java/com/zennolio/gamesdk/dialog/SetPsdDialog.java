@@ -101,8 +101,7 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
     public void onStart() {
         super.onStart();
         // 特殊处理
-        String XINXIN_LOGO = XxBaseInfo.gXinxinLogo;
-        if ("redpacket".equals(XINXIN_LOGO)) {
+        if ("redpacket".equals(XxBaseInfo.gXinxinLogo)) {
             try {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -65,8 +65,7 @@ public class SwiAccountLoadingDialog extends BaseDialogFragment implements View.
         xinxin_btn_swi_account = view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_swi_account"));
         ll_top = view.findViewById(XxUtils.addRInfo("id", "ll_top"));
         LinearLayout.LayoutParams ll_top_params = (LinearLayout.LayoutParams) ll_top.getLayoutParams();
-        String XINXIN_LOGO = XxBaseInfo.gXinxinLogo;
-        switch (XINXIN_LOGO) {
+        switch (XxBaseInfo.gXinxinLogo) {
             case "rural":
             case "qiji2":
             case "shiqi":
@@ -111,10 +110,9 @@ public class SwiAccountLoadingDialog extends BaseDialogFragment implements View.
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             if (getDialog() != null && getDialog().getWindow() != null) {
                 getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                String XINXIN_LOGO = XxBaseInfo.gXinxinLogo;
                 int width = -1;
                 int height = -1;
-                switch (XINXIN_LOGO) {
+                switch (XxBaseInfo.gXinxinLogo) {
                     case "rural":
                     case "qiji2":
                     case "shiqi":
