@@ -90,7 +90,7 @@ public class ControlCenter {
 	 * 获取Sdk版本信息
 	 */
 	public String getVersion() {
-		return "3.7.9";
+		return XxBaseInfo.gVersion;
 
 	}
 

@@ -274,7 +274,7 @@ public class XxAPI {
     }
 
     public void printVersion() {
-        Log.i("version", "3.7.9");
+        Log.i("version", XxBaseInfo.gVersion);
     }
 
     public String getSessionId(Context context) {

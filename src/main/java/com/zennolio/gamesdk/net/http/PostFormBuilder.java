@@ -76,9 +76,9 @@ public class PostFormBuilder extends XxHttpRequestBuilder {
         params.put("version", CommonFunctionUtils.getVersion(context));
         params.put("versionCode",CommonFunctionUtils.getVersionCode(context)+"");
         params.put("game_version_code", CommonFunctionUtils.getVersionCode(context)+"");
-        params.put("sdkversion", "3.7.9");
-        params.put("sdkversionCode", "379");
-        params.put("sdk_version_code", "379");
+        params.put("sdkversion", XxBaseInfo.gVersion);
+        params.put("sdkversionCode", XxBaseInfo.gVersionCode + "");
+        params.put("sdk_version_code", XxBaseInfo.gVersionCode + "");
         params.put("sign", sing );
         params.put("time", currTime + "");
         params.put("appid", appId);
