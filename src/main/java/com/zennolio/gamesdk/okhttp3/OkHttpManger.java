@@ -32,8 +32,8 @@ public class OkHttpManger {
     public static int GetMethod = 2;
 
     public OkHttpManger() {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(readTimeout, TimeUnit.MILLISECONDS);
-        builder.readTimeout(connectTimeout, TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
+        builder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
         builder.writeTimeout(writeTimeout, TimeUnit.MILLISECONDS);
         builder.connectionPool(new ConnectionPool(10, 10, TimeUnit.SECONDS));
         new SSLSocketClient();
@@ -101,8 +101,8 @@ public class OkHttpManger {
         RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), params);
         // GET 不能带请求体
         builder.method(method, "POST".equals(method) ? body : null);
-        Request build = builder.build();
-        return okHttpClient.newCall(build).execute();
+        Request request = builder.build();
+        return okHttpClient.newCall(request).execute();
     }
 
     public String postAsynBackString(String url, int type, String params, Callback callback) {
@@ -120,8 +120,8 @@ public class OkHttpManger {
                 builder.method(method, body);
             }
         }
-        Request build = builder.build();
-        okHttpClient.newCall(build).enqueue(callback);
+        Request request = builder.build();
+        okHttpClient.newCall(request).enqueue(callback);
         return null;
     }
 

@@ -37,11 +37,11 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
     }
 
     @Override
-    public void onSucceed(String response, String status, XxHttpRequest mRxHttpUtilsRequest) {
+    public void onSucceed(String response, String url, XxHttpRequest request) {
         try {
             T t = JsonUtils.fromJson(response, mType);
             if (t == null) {
-                Log.e("xinxin", "onSucceed,but t is null: " + response + ";;" + status);
+                Log.e("xinxin", "onSucceed,but t is null: " + response + ";;" + url);
             }
             XxLoadingDialog.cancelDialogForLoading();
             if (t.getRet() == 1) {
@@ -56,13 +56,13 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
                     onErrorBySm(t);
                 }else{
                 onError(t.getRet(), t.getMsg());
-                onErrorData(t.getRet(), t.getMsg(), status, mRxHttpUtilsRequest.mParameters);
+                onErrorData(t.getRet(), t.getMsg(), url, request.mParameters);
                 onErrorData(t);}
             }
         } catch (Exception e) {
             e.printStackTrace();
-            onError(-10086, "请求失败:" + mRxHttpUtilsRequest.params.get("do"));
-            onErrorData(-10086, "请求失败:" + e.getMessage(), status, mRxHttpUtilsRequest.mParameters);
+            onError(-10086, "请求失败:" + request.params.get("do"));
+            onErrorData(-10086, "请求失败:" + e.getMessage(), url, request.mParameters);
         }
 
     }
@@ -102,7 +102,7 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
 
     }
 
-    public void onErrorData(int code, String msg, String status, String params) {
+    public void onErrorData(int code, String msg, String url, String params) {
 
     }
 

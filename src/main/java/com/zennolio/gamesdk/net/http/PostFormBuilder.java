@@ -65,9 +65,9 @@ public class PostFormBuilder extends XxHttpRequestBuilder {
         if (TextUtils.isEmpty(appId))
             appId = XXHttpUtils.getIntFromMateData(context, "XINXIN_GAME_ID")+"";
         long currTime = System.currentTimeMillis() / 1000;
-        String s= MD5.getMD5String(XxBaseInfo.gAppKey + currTime);
-        String sl= MD5.getMD5String(appId+currTime+XxBaseInfo.gChannelId);
-        String sing = url.equals(BaseService.getInstance().Login_Pay_Type())?sl:s;
+        String appKeySign= MD5.getMD5String(XxBaseInfo.gAppKey + currTime);
+        String appIdSign= MD5.getMD5String(appId+currTime+XxBaseInfo.gChannelId);
+        String sing = url.equals(BaseService.getInstance().Login_Pay_Type())?appIdSign:appKeySign;
         params = new IdentityHashMap<String, String>();
         params.put("placeid",CommonFunctionUtils.getSiteId(context));
         params.put("agent_id",CommonFunctionUtils.getAgentId(context));

@@ -25,13 +25,13 @@ public class WebSocketUtils {
         return false;
     }
 
-    public void startConnect(Context thisC, String wsurl, WsStatusListener listene) {
+    public void startConnect(Context context, String wsurl, WsStatusListener listener) {
         if (wsManager != null) {
             wsManager.stopConnect();
             wsManager = null;
         }
 
-        wsManager = new WsManager.Builder(thisC)
+        wsManager = new WsManager.Builder(context)
                 .client(
                         new OkHttpClient().newBuilder()
                                 .pingInterval(15, TimeUnit.SECONDS)
@@ -42,7 +42,7 @@ public class WebSocketUtils {
                 .wsUrl(wsurl)
                 .build();
 
-        wsManager.setWsStatusListener(listene);
+        wsManager.setWsStatusListener(listener);
 
         wsManager.startConnect();
     }
