@@ -45,8 +45,8 @@ public class SystemService {
                     + "&androidversion=" + Build.VERSION.RELEASE
                     + "&phonebrand=" + Build.BRAND
                     + "&phonemodel=" + Build.MODEL;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return "";
         }
     }
@@ -88,8 +88,8 @@ public class SystemService {
                         }
 
                     });
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -66,8 +66,7 @@ public class Util {
         }
 
         String androidId = Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String deviceStr = androidId + "-" + deviceId;
-        return deviceStr.toString();
+        return androidId + "-" + deviceId;
     }
 
 
@@ -97,8 +96,8 @@ public class Util {
             if (null != appInfo.metaData) {
                 data = appInfo.metaData.getString(key);
             }
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
 
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + key;
@@ -148,9 +147,8 @@ public class Util {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        boolean isSystemHaveNetwork = mNetworkInfo != null
+        return mNetworkInfo != null
                 && mNetworkInfo.isConnectedOrConnecting();
-        return isSystemHaveNetwork;
     }
 
     public static void setActivateFlag(String flag, Context mContext) {
