@@ -29,19 +29,19 @@ public class GetSingInfoUtils {
      */
     public static X509Certificate getX509Certificate(Signature[] signature) {
 
-        X509Certificate c = null;
+        X509Certificate certificate = null;
 
         try {
             CertificateFactory certFactory = CertificateFactory
                     .getInstance("X.509");
-            c = (X509Certificate) certFactory
+            certificate = (X509Certificate) certFactory
                     .generateCertificate(new ByteArrayInputStream(signature[0]
                             .toByteArray()));
         } catch (Exception e) {
             return null;
         }
 
-        return c;
+        return certificate;
     }
 
     /**

@@ -77,8 +77,7 @@ public class JsonUtils {
     //获取json字符串中网络的数组
     public static JSONObject getArray(String result) {
         try {
-            JSONObject obj=new JSONObject(result);
-            return obj;
+            return new JSONObject(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,8 +87,7 @@ public class JsonUtils {
     public static int getIntValue(String result, String key) {
         try {
             JSONObject obj=new JSONObject(result);
-            int code=obj.getInt(key);
-            return code;
+            return obj.getInt(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,8 +97,7 @@ public class JsonUtils {
     public static String getValue(String result, String key) {
         try {
             JSONObject obj=new JSONObject(result);
-            String data=obj.optString(key);
-            return data;
+            return obj.optString(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,8 +107,7 @@ public class JsonUtils {
     public static String getListValue(String result){
         try {
             JSONObject obj=new JSONObject(result);
-            String data=obj.getString("list");
-            return data;
+            return obj.getString("list");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,8 +117,7 @@ public class JsonUtils {
     public static Double getDoubleValue(String result, String key) {
         try {
             JSONObject obj=new JSONObject(result);
-            Double data=obj.getDouble(key);
-            return data;
+            return obj.getDouble(key);
         } catch (Exception e) {
             e.printStackTrace();
         }

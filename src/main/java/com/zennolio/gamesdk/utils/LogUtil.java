@@ -45,8 +45,8 @@ public class LogUtil {
     }
 
     public static String buildHeader() {
-        StackTraceElement c = Thread.currentThread().getStackTrace()[4];
-        String s = String.format(Locale.getDefault(),MATCH, c.getClassName(), c.getMethodName());
+        StackTraceElement caller = Thread.currentThread().getStackTrace()[4];
+        String s = String.format(Locale.getDefault(),MATCH, caller.getClassName(), caller.getMethodName());
         return s + CONNECTOR;
     }
 

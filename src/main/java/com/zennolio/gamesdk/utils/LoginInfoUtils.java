@@ -55,24 +55,24 @@ public class LoginInfoUtils {
     }
 
     public static LoginInfo getLastLoginInfo(Context context, List<LoginInfo> list) {
-        LoginInfo db = new LoginInfo();
+        LoginInfo loginInfo = new LoginInfo();
 
         String strAccount = XxUtils.getStringKeyForValue(context, "xinxin_account");
         String strPassword = XxUtils.getStringKeyForValue(context, "xinxin_password");
 
-        Boolean aBoolean = XxUtils.getStringKeyForBoolValue(context, "xinxin_issave");
+        Boolean isSave = XxUtils.getStringKeyForBoolValue(context, "xinxin_issave");
 
         if (!TextUtils.isEmpty(strAccount) && !TextUtils.isEmpty(strPassword)) {
-            db.setU(strAccount);
-            if (aBoolean) {
-                db.setP(strPassword);
+            loginInfo.setU(strAccount);
+            if (isSave) {
+                loginInfo.setP(strPassword);
             } else {
-                db.setP("");
+                loginInfo.setP("");
             }
         } else if (list != null && list.size() > 0) {
-            db = list.get(list.size() - 1);
+            loginInfo = list.get(list.size() - 1);
         }
-        return db;
+        return loginInfo;
     }
 
     /**
@@ -97,23 +97,23 @@ public class LoginInfoUtils {
         } else {
             list = new ArrayList<>();
         }
-        List<LoginInfo> Ll = new ArrayList<>();
-        LoginInfo db = new LoginInfo();
-        db.setU(userName);
-        db.setS(isSave);
+        List<LoginInfo> newInfos = new ArrayList<>();
+        LoginInfo loginInfo = new LoginInfo();
+        loginInfo.setU(userName);
+        loginInfo.setS(isSave);
         if (isSave) {
-            db.setP(pswText);
+            loginInfo.setP(pswText);
         } else {
-            db.setP("");
+            loginInfo.setP("");
         }
-        Ll.add(db);
+        newInfos.add(loginInfo);
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getU().equals(userName)) {
                 list.remove(i);
             }
         }
 
-            list.addAll(Ll);
+            list.addAll(newInfos);
             addStrToSDCard(listToJSon(list));
 
     }
@@ -208,7 +208,7 @@ public class LoginInfoUtils {
 
     static List<LoginInfo> getLoginInfo(String strJson) {
 
-        List<LoginInfo> ll = new ArrayList<>();
+        List<LoginInfo> infos = new ArrayList<>();
         try {
 
             JSONArray jsonArr = new JSONArray(strJson);
@@ -217,19 +217,19 @@ public class LoginInfoUtils {
                 JSONArray names = obj.names();
                 if (names != null) {
                     for (int n = 0; n < names.length(); n++) {
-                        LoginInfo db = new LoginInfo();
+                        LoginInfo loginInfo = new LoginInfo();
                         String name = names.getString(n);
                         String value = obj.getString(name);
-                        db.setU(name);
-                        db.setP(value);
-                        ll.add(db);
+                        loginInfo.setU(name);
+                        loginInfo.setP(value);
+                        infos.add(loginInfo);
                     }
                 }
             }
         } catch (JSONException e) {
             LogUtil.e(e.getMessage());
         }
-        return ll;
+        return infos;
     }
 
 }

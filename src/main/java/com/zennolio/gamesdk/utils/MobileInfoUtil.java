@@ -69,21 +69,21 @@ public class MobileInfoUtil {
 	}
 	
 	public static String getCpuName(){
-		String str1 = "/proc/cpuinfo";
-		String str2 = "";
+		String cpuInfoPath = "/proc/cpuinfo";
+		String cpuName = "";
 		try{
-			FileReader fr = new FileReader(str1);
+			FileReader fr = new FileReader(cpuInfoPath);
 			BufferedReader localBufferedReader = new BufferedReader(fr);
-			str2 = localBufferedReader.readLine();
+			cpuName = localBufferedReader.readLine();
 			localBufferedReader.close();
-			String[] arrayOfString = str2.split(":\\s+", 2);
-			str2 = arrayOfString[1];
+			String[] arrayOfString = cpuName.split(":\\s+", 2);
+			cpuName = arrayOfString[1];
 		}
 		catch (IOException e){
-			str2 = "";
+			cpuName = "";
 		}
 		
-		return str2;
+		return cpuName;
 	}
 	
 	public static int getCpuCores(){
@@ -181,7 +181,7 @@ public class MobileInfoUtil {
 	
 	public static String getNetIp() {
 		ConditionVariable condv = new ConditionVariable();
-		final String[] strs = new String[1];
+		final String[] ip = new String[1];
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -207,10 +207,9 @@ public class MobileInfoUtil {
 						reader.close();
 						conn.disconnect();
 						LogUtil.e(builder.toString());
-						String s = builder.substring(builder.indexOf("{"),builder.indexOf("}")+1);
-						JSONObject json = new JSONObject(s);
-						String ss = json.getString("cip");
-						strs[0] = ss;
+						String cityJson = builder.substring(builder.indexOf("{"),builder.indexOf("}")+1);
+						JSONObject json = new JSONObject(cityJson);
+						ip[0] = json.getString("cip");
 						condv.open();
 					}
 				}catch (Exception e){
@@ -223,7 +222,7 @@ public class MobileInfoUtil {
 			}
 		}).start();
 		condv.block(3000);
-		return strs[0];
+		return ip[0];
 	}
 
 	//判断网络类型

@@ -134,8 +134,8 @@ public class SPUtils {
 				Context.MODE_PRIVATE);
 		// defaultObject must be a String or null, or the cast throws. The stored or default text
 		// is then parsed as JSON into cls.
-		String s = sp.getString(key, (String) defaultObject);
-		return JsonUtils.fromJson(s, cls);
+		String json = sp.getString(key, (String) defaultObject);
+		return JsonUtils.fromJson(json, cls);
 	}
 
 	/**

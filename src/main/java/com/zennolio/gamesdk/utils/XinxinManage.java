@@ -44,8 +44,8 @@ public class XinxinManage {
         try {
             JSONObject object = new JSONObject();
             object.put("root", XxClassInvokeUtils.getIsRoot());
-            String d = XXRSAUtils.encryptWithDefault(object.toString());
-            des = URLEncoder.encode(d, "utf-8");
+            String encrypted = XXRSAUtils.encryptWithDefault(object.toString());
+            des = URLEncoder.encode(encrypted, "utf-8");
             LogUtil.i("isr:" + XxClassInvokeUtils.getIsRoot());
         } catch (Exception e) {
             e.printStackTrace();

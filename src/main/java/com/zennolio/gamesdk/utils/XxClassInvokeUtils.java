@@ -23,10 +23,10 @@ public class XxClassInvokeUtils {
         Log.i("xinxin", "resumeUnityPlayer: ");
         try {
             String unityPlayerActivityClassName = "com.unity3d.player.UnityPlayerActivity";
-            Class c = Class.forName(unityPlayerActivityClassName);
-            if (c.isAssignableFrom(activity.getClass())) {
+            Class unityPlayerActivityClass = Class.forName(unityPlayerActivityClassName);
+            if (unityPlayerActivityClass.isAssignableFrom(activity.getClass())) {
                 Class superclazz = activity.getClass();
-                while (superclazz != null && superclazz != c) {
+                while (superclazz != null && superclazz != unityPlayerActivityClass) {
                     superclazz = superclazz.getSuperclass();
                 }
                 Field field = superclazz.getDeclaredField("mUnityPlayer");
@@ -51,10 +51,10 @@ public class XxClassInvokeUtils {
         Log.i("xinxin", "resumeCocos2dx: ");
 
         try {
-            String c2clazzStr = "org.cocos2dx.lib.Cocos2dxActivity";
+            String cocos2dxActivityClassName = "org.cocos2dx.lib.Cocos2dxActivity";
             // This only checks that Cocos2dx is present. ClassNotFoundException skips the focus
             // call.
-            Class.forName(c2clazzStr);
+            Class.forName(cocos2dxActivityClassName);
             if (activity != null && !activity.hasWindowFocus()) {
                 activity.onWindowFocusChanged(true);
             }
@@ -80,16 +80,16 @@ public class XxClassInvokeUtils {
      * Gives false when SafeManager is absent or the call fails.
      */
     public static boolean getIsRoot() {
-        boolean isr = false;
+        boolean isRoot = false;
         try {
             Class clz = Class.forName("com.hardy.safeverify.SafeManager");
             Method isRootMethod = clz.getMethod("isRoot");
-            Object invoke =  isRootMethod.invoke(null);
+            Object result =  isRootMethod.invoke(null);
             // A non-Boolean result throws on this cast and leaves false.
-            isr = (boolean)invoke;
+            isRoot = (boolean)result;
         } catch (Exception e) {
         }
-        return isr;
+        return isRoot;
     }
 
 
