@@ -240,8 +240,7 @@ public class LoginControl {
         int type=1;
         if (psd.length()==32)
             type=2;
-        final int finalType = type;
-        XxHttpUtils.getInstance().postBASE_URL().addDo("login").addParams("wx_app_id", XXHttpUtils.getStringFromMateData(activity,"XX_WX_APPID")).addParams("uname", uname).addParams("pwd", psd).addParams("type",finalType +"").build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
+        XxHttpUtils.getInstance().postBASE_URL().addDo("login").addParams("wx_app_id", XXHttpUtils.getStringFromMateData(activity,"XX_WX_APPID")).addParams("uname", uname).addParams("pwd", psd).addParams("type",type +"").build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
 
             @Override
             protected void onNext(LoginReturn gSessionObj) {
@@ -293,8 +292,7 @@ public class LoginControl {
             int type=1;
             if (password.length()==32)
                 type=2;
-            final int finalType=type;
-            XxHttpUtils.getInstance().postBASE_URL().addDo("login").addParams("uname", account).addParams("wx_app_id",XXHttpUtils.getStringFromMateData(XXSDKContext.getContext(),"XX_WX_APPID")).addParams("pwd", password).addParams("phpsessid",phpSessionId).addParams("type",""+finalType).build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
+            XxHttpUtils.getInstance().postBASE_URL().addDo("login").addParams("uname", account).addParams("wx_app_id",XXHttpUtils.getStringFromMateData(XXSDKContext.getContext(),"XX_WX_APPID")).addParams("pwd", password).addParams("phpsessid",phpSessionId).addParams("type",""+type).build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
 
                 @Override
                 protected void onNext(final LoginReturn results) {
@@ -464,7 +462,6 @@ public class LoginControl {
 
 
     private String getXinxinLoginParam(String openId, String sessionId, String uuid, String agentId, String siteId, String extension) {
-        String xinxinLoginParam = "";
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -477,9 +474,7 @@ public class LoginControl {
             e.printStackTrace();
         }
 
-        xinxinLoginParam = jsonObject.toString();
-
-        return xinxinLoginParam;
+        return jsonObject.toString();
     }
 
 }

@@ -137,11 +137,11 @@ public class XxAPI {
 
         // Stays empty when the extra parameters are absent or not valid JSON; otherwise it is
         // re-serialized through JSONObject.
-        String s = "";
+        String additionalParameters = "";
         if (!TextUtils.isEmpty(userExtraData.getAdditionalParameters())) {
             try {
                 JSONObject jsonObject = new JSONObject(userExtraData.getAdditionalParameters());
-                s = jsonObject.toString();
+                additionalParameters = jsonObject.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -178,7 +178,7 @@ public class XxAPI {
                     .addParams("fight", "" + userExtraData.getPower())
                     .addParams("vip_level", "" + userExtraData.getVip())
                     .addParams("event_type", "" + userExtraData.getEventType())
-                    .addParams("additional_parameters", s)
+                    .addParams("additional_parameters", additionalParameters)
                     .addParams("moneyNum", userExtraData.getMoneyNum())
                     .addParams("imei", "")
                     .addParams("userid", XXSDK.getInstance().getUser() == null ? "" + userExtraData.getUserId() : "" + XXSDK.getInstance().getUser().getUserID())
@@ -425,8 +425,8 @@ public class XxAPI {
             return;
         }
 
-        final String[] mPerms = initPerms(perms);
-        checkPermission(activity, mPerms, callback);
+        final String[] allPerms = initPerms(perms);
+        checkPermission(activity, allPerms, callback);
 
 
     }
