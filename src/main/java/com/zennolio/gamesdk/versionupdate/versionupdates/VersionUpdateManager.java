@@ -21,7 +21,7 @@ public class VersionUpdateManager {
 
     private Activity context;
     private static VersionUpdateManager defaultInstance;
-    private File targetApkFile;
+    private File apkDir;
 
     public static VersionUpdateManager getDefault() {
         if (defaultInstance == null) {
@@ -87,14 +87,14 @@ public class VersionUpdateManager {
         if (TextUtils.isEmpty(updateBean.getData().getUrl())) {
             return;
         }
-        String apkFilePath = null;
+        String apkFileName = null;
         try {
-            apkFilePath = updateBean.getData().getUrl()
+            apkFileName = updateBean.getData().getUrl()
                     .substring(updateBean.getData().getUrl().lastIndexOf("/") + 1, updateBean.getData().getUrl().length());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (TextUtils.isEmpty(apkFilePath)) {
+        if (TextUtils.isEmpty(apkFileName)) {
             return;
         }
 
@@ -103,21 +103,21 @@ public class VersionUpdateManager {
                 && context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.Q) {
             //无需存储权限时使用公共目录
             if (!PermissionUtil.checkNeedStoragePermission()) {
-                targetApkFile = Environment.getExternalStoragePublicDirectory("/XxDownload/");
+                apkDir = Environment.getExternalStoragePublicDirectory("/XxDownload/");
             } else
-                targetApkFile = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+                apkDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         } else {
-            targetApkFile = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+            apkDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         }
-        if (targetApkFile == null) return;
-        if (targetApkFile != null && !targetApkFile.exists()) {
-            targetApkFile.mkdirs();
+        if (apkDir == null) return;
+        if (apkDir != null && !apkDir.exists()) {
+            apkDir.mkdirs();
         }
 
-        File[] files = targetApkFile.listFiles();
+        File[] files = apkDir.listFiles();
         if (files != null) {
             for (int x = 0; x < files.length; x++) {
-                if (apkFilePath.equals(files[x].getName())) {
+                if (apkFileName.equals(files[x].getName())) {
                     // 文件已存在,显示更新框
                     updateBean.getData().setType(2);
                     showUpdateView(updateBean);
