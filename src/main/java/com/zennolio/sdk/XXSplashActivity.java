@@ -35,19 +35,19 @@ public class XXSplashActivity extends Activity {
         img = findViewById(getResources().getIdentifier("xx_img_splash", "id", getPackageName()));
         ani.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             // This is the only game launch in this class, so the game starts exactly 2000 ms after
             // hasPermission starts the fade.
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 //动画结束执行的动作
                 //启动游戏
                 startGameActivity();

@@ -41,8 +41,7 @@ public class NotchUtils {
             // A missing dimen gives id 0, and getDimensionPixelSize(0) throws NotFoundException,
             // so the result is 0.
             int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-            int height = resources.getDimensionPixelSize(resourceId);
-            return height;
+            return resources.getDimensionPixelSize(resourceId);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
             return 0;

@@ -100,11 +100,11 @@ public class XinxinManage {
             return;
         }
         if (Util.isNetworkConnected(context)) {
-            String appid = "xinxin#" +XxBaseInfo.gAppId ;
+            String signPrefix = "xinxin#" +XxBaseInfo.gAppId ;
             // The time is in seconds. sign is the MD5 of "xinxin#" + app id + seconds; for
             // example, id "100" and time "12345" sign "xinxin#10012345".
             String timeStr = System.currentTimeMillis() / 1000 + "";
-            String sign = MD5.getMD5String(appid + timeStr);
+            String sign = MD5.getMD5String(signPrefix + timeStr);
             XxHttpUtils.getInstance()
                     .post()
                     .url(BaseService.getInstance().EVENT_UP_LOG())
