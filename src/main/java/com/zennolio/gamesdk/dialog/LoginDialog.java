@@ -15,6 +15,7 @@ import com.zennolio.gamesdk.login.LoginByAccountView;
 import com.zennolio.gamesdk.login.LoginByPhoneNunView;
 import com.zennolio.gamesdk.login.RegisterQuickView;
 import com.zennolio.gamesdk.login.inter.IClickCallback;
+import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.LoginInfoUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
@@ -109,7 +110,7 @@ public class LoginDialog extends BaseDialogFragment {
         mBaseChildView = root.findViewById(XxUtils.addRInfo("id","xinxin_linearlayout_logincontrol"));
         xinxin_tv_version_code = root.findViewById(XxUtils.addRInfo("id","xinxin_tv_version_code"));
         // The version text is set only when the layout contains that view.
-        if (xinxin_tv_version_code != null) xinxin_tv_version_code.setText("3.7.9");
+        if (xinxin_tv_version_code != null) xinxin_tv_version_code.setText(XxBaseInfo.gVersion);
         // Each switch clears the container first, so only one child view is ever attached.
         mIClickCallback = new IClickCallback() {
             @Override

@@ -264,11 +264,11 @@ public class WebJs {
             map.put("version", CommonFunctionUtils.getVersion(context));/** 游戏版本号  VERNAME; */
             map.put("versionCode", CommonFunctionUtils.getVersionCode(context) + "");/** 游戏版本号  versionCode */
             map.put("game_version_code", CommonFunctionUtils.getVersionCode(context) + "");/** 游戏版本号  versionCode */
-            map.put("sdkversion", "3.7.9");/** sdk版本号 SDK_VERSION */
-            map.put("sdk_version", "3.7.9");/** sdk版本号 SDK_VERSION */
+            map.put("sdkversion", XxBaseInfo.gVersion);/** sdk版本号 SDK_VERSION */
+            map.put("sdk_version", XxBaseInfo.gVersion);/** sdk版本号 SDK_VERSION */
 
-            map.put("sdkversionCode", "379");/** sdk版本号 SDK_VERSION_CODE */
-            map.put("sdk_version_code", "379");/** sdk版本号 SDK_VERSION_CODE */
+            map.put("sdkversionCode", XxBaseInfo.gVersionCode + "");/** sdk版本号 SDK_VERSION_CODE */
+            map.put("sdk_version_code", XxBaseInfo.gVersionCode + "");/** sdk版本号 SDK_VERSION_CODE */
             map.put("appid", appId);/** APP appid */
             map.put("os", "android");/** 平台 android */
             map.put("devicebrand", MobileInfoUtil.getDeviceBrand());/** 设备品牌 */
