@@ -73,11 +73,11 @@ public class MobileInfoUtil {
 		String cpuName = "";
 		try{
 			FileReader fr = new FileReader(cpuInfoPath);
-			BufferedReader localBufferedReader = new BufferedReader(fr);
-			cpuName = localBufferedReader.readLine();
-			localBufferedReader.close();
-			String[] arrayOfString = cpuName.split(":\\s+", 2);
-			cpuName = arrayOfString[1];
+			BufferedReader reader = new BufferedReader(fr);
+			cpuName = reader.readLine();
+			reader.close();
+			String[] parts = cpuName.split(":\\s+", 2);
+			cpuName = parts[1];
 		}
 		catch (IOException e){
 			cpuName = "";
