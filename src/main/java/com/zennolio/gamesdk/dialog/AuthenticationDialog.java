@@ -224,15 +224,13 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
         //实名认证行为上报
         LogReportUtils.getDefault().onIntervalReport("360");
         // The 360 report goes out before the request, whether or not verification succeeds.
-        // Without a session object the user token (empty without a user) is sent as phpsessid,
-        // with an empty uname.
-        String phpSessionId = XxBaseInfo.gSessionObj == null ? (XXSDK.getInstance().getUser() == null ? "" : XXSDK.getInstance().getUser().getToken()) : XxBaseInfo.gSessionObj.getSessionid();
+        // Without a session object the uname is empty.
         XxHttpUtils.getInstance().
                 postBASE_URL().
                 addDo("setFcm").
                 addParams("uname", XxBaseInfo.gSessionObj == null ? "" : XxBaseInfo.gSessionObj.getUname()).
                 isShowprogressDia(true, mContext).
-                addParams("phpsessid", phpSessionId).
+                addParams("phpsessid", phpSessionId()).
                 addParams("idcard", xinxin_et_input_id.getText().toString().trim()).
                 addParams("truename", xinxin_et_authentication.getText().toString().trim()).
                 build().
@@ -271,14 +269,13 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
     private void getPhoneCode() {
         // A missing session sends an empty uname.
         String uName = XxBaseInfo.gSessionObj == null ? "" : XxBaseInfo.gSessionObj.getUname();
-        String phpSessionId = XxBaseInfo.gSessionObj == null ? (XXSDK.getInstance().getUser() == null ? "" : XXSDK.getInstance().getUser().getToken()) : XxBaseInfo.gSessionObj.getSessionid();
         XxHttpUtils.getInstance().
                 postBASE_URL().
                 addDo("bind_phone_code").
                 addParams("uname", uName).
                 isShowprogressDia(true, mContext, "正在获取验证码...").
                 addParams("phone", xinxin_account_phone.getText().toString().trim()).
-                addParams("phpsessid", phpSessionId).
+                addParams("phpsessid", phpSessionId()).
                 build().
                 execute(new Callback<BaseData>(BaseData.class) {
                     @Override
@@ -295,6 +292,14 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                 });
     }
 
+
+    /** Without a session object the user token (empty without a user) is sent as phpsessid. */
+    private String phpSessionId() {
+        if (XxBaseInfo.gSessionObj != null) {
+            return XxBaseInfo.gSessionObj.getSessionid();
+        }
+        return XXSDK.getInstance().getUser() == null ? "" : XXSDK.getInstance().getUser().getToken();
+    }
 
     //判断用户是否已经绑定了手机
     private boolean isBindPhone() {
@@ -325,13 +330,12 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
         }
         //实名认证行为上报
         LogReportUtils.getDefault().onIntervalReport("360");
-        String phpSessionId = XxBaseInfo.gSessionObj == null ? (XXSDK.getInstance().getUser() == null ? "" : XXSDK.getInstance().getUser().getToken()) : XxBaseInfo.gSessionObj.getSessionid();
         XxHttpUtils.getInstance().
                 postBASE_URL().
                 addDo("setFcmAndPhone").
                 addParams("uname", XxBaseInfo.gSessionObj == null ? "" : XxBaseInfo.gSessionObj.getUname()).
                 isShowprogressDia(true, mContext).
-                addParams("phpsessid", phpSessionId).
+                addParams("phpsessid", phpSessionId()).
                 addParams("idcard", xinxin_et_input_id.getText().toString().trim()).
                 addParams("truename", xinxin_et_authentication.getText().toString().trim()).
                 addParams("mobile", xinxin_account_phone.getText().toString().trim()).
