@@ -71,11 +71,8 @@ public class MobileInfoUtil {
 	public static String getCpuName(){
 		String cpuInfoPath = "/proc/cpuinfo";
 		String cpuName = "";
-		try{
-			FileReader fr = new FileReader(cpuInfoPath);
-			BufferedReader reader = new BufferedReader(fr);
+		try (BufferedReader reader = new BufferedReader(new FileReader(cpuInfoPath))) {
 			cpuName = reader.readLine();
-			reader.close();
 			String[] parts = cpuName.split(":\\s+", 2);
 			cpuName = parts[1];
 		}
